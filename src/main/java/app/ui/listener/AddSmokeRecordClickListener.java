@@ -1,0 +1,122 @@
+package app.ui.listener;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.DatePicker;
+
+import b1.DatabaseHelper;
+import cn.sollelor.yanyouji.ui.activity.AddSmokeRecordActivity;
+
+import com.yalantis.ucrop.R;
+
+import e1.SmokeRecordSync;
+import n4.LoadingDialog;
+
+import java.util.Calendar;
+
+/**
+ * Click handler for the add-smoke-record screen. Actions 0 and 1 change the step, 2 picks a date,
+ * and any other value saves.
+ */
+public final class AddSmokeRecordClickListener implements View.OnClickListener
+{
+    public final int action;
+    public final AddSmokeRecordActivity activity;
+
+    public AddSmokeRecordClickListener(AddSmokeRecordActivity activity, int action)
+    {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        switch (action)
+        {
+            case 0:
+            {
+                AddSmokeRecordActivity activity = this.activity;
+                // Keeps step at 1 or more; the decrement is ignored at 1.
+                if (activity.step > 1)
+                {
+                    --(activity.step);
+                    activity.statView.setText(String.valueOf(activity.step));
+                }
+                break;
+            }
+            case 1:
+            {
+                AddSmokeRecordActivity activity = this.activity;
+                // There is no upper bound, so step can grow until int overflow.
+                ++(activity.step);
+                activity.statView.setText(String.valueOf(activity.step));
+                break;
+            }
+            case 2:
+            {
+                AddSmokeRecordActivity activity = this.activity;
+
+                // The dialog must be shown before its window is customised.
+                AlertDialog builder = (new AlertDialog.Builder(activity)).create();
+                builder.show();
+
+                Window window = builder.getWindow();
+                if (window != null)
+                {
+                    window.setContentView(2131427391);
+                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setGravity(17);
+                    WindowManager.LayoutParams param = window.getAttributes();
+                    param.width = -1;
+                    param.flags = 2;
+                    param.dimAmount = 0.3F;
+                    window.setAttributes(param);
+
+                    DatePicker datePicker = (DatePicker) window.findViewById(2131230889);
+                    // Limits the picker to today or earlier, so records cannot be dated in the
+                    // future.
+                    datePicker.setMaxDate(Calendar.getInstance().getTimeInMillis());
+                    // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH, so
+                    // the picker opens on the current record date.
+                    datePicker.updateDate(activity.calendar.get(1), activity.calendar.get(2), activity.calendar.get(5));
+                    window.findViewById(R.id.time).setVisibility(8);
+                    window.findViewById(2131230839).setOnClickListener(new DialogPickerClickListener(activity, datePicker, builder, 1));
+                }
+            }
+            break;
+            default:
+            {
+                AddSmokeRecordActivity activity = this.activity;
+                DatabaseHelper dbHelper = activity.dbHelper;
+                Calendar calendar = activity.calendar;
+                int step = activity.step;
+                // The stored count is the chosen step plus the Integer kept in the count view's
+                // tag. For example, step 3 with a tag of 5 stores 8. A missing tag throws
+                // NullPointerException.
+                int count = step + ((Integer) activity.countView.getTag()).intValue();
+                dbHelper.addRecord(calendar, count);
+
+                LoadingDialog.LoadingDialogBuilder loadingBuilder = new LoadingDialog.LoadingDialogBuilder(activity);
+                loadingBuilder.iconType = 2;
+                loadingBuilder.message = activity.getString(2131689529);
+                Dialog loadingDialog = loadingBuilder.build();
+                loadingDialog.show();
+
+                // Starts a background sync with no callback, so the save never waits on the
+                // network.
+                SmokeRecordSync syncManager = new SmokeRecordSync(activity.getApplicationContext(), null);
+                syncManager.callback = null;
+                syncManager.start();
+
+                // The loading dialog stays up for 1000 ms before UiActionRunnable mode 1 runs.
+                activity.dateView.postDelayed(new UiActionRunnable(activity, loadingDialog, 1), 1000L);
+                break;
+            }
+        }
+    }
+}

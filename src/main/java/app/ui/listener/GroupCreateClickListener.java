@@ -1,0 +1,122 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import c1.HttpRequest;
+import cn.sollelor.yanyouji.ui.activity.GroupCreateActivity;
+
+import g4.ThemeUtil;
+import j1.SnackbarHelper;
+import n4.InputDialog;
+import n4.ListDialog;
+
+/**
+ * Click handler for the group create/edit screen. Action 0 picks an avatar, 1 submits, and any
+ * other value asks to disband.
+ */
+public final class GroupCreateClickListener implements View.OnClickListener
+{
+    public final int action;
+    public final GroupCreateActivity activity;
+
+    public GroupCreateClickListener(GroupCreateActivity activity, int action)
+    {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        switch (action)
+        {
+            case 0:
+            {
+                GroupCreateActivity activity = this.activity;
+
+                ListDialog.ListDialogBuilder builder = new ListDialog.ListDialogBuilder(activity);
+                builder.theme = ThemeUtil.of(activity);
+                builder.cancelable = true;
+                builder.centered = true;
+                // Item order matters: GroupCreateImagePickListener maps positions 0, 1 and 2 to
+                // camera, gallery and clear.
+                builder.listener = new GroupCreateImagePickListener(activity);
+                builder.addItem(activity.getString(2131689708));
+                builder.addItem(activity.getString(2131689698));
+                builder.addItem(activity.getString(2131689539));
+                builder.build().show();
+                break;
+            }
+            case 1:
+            {
+                GroupCreateActivity activity = this.activity;
+
+                // Disabled to stop double submits. Every validation failure below re-enables it
+                // before returning.
+                view.setEnabled(false);
+                // The activity fields receive the values exactly as assigned here. The request
+                // keys below send each field under the name it is paired with.
+                activity.tempPath = activity.nameInput.getText().toString();
+                activity.pendingDesc = activity.passwordInput.getText().toString();
+                activity.pendingPassword = activity.descInput.getText().toString();
+
+                int hintText;
+                // An empty name blocks the submit.
+                if (activity.tempPath.length() == 0)
+                {
+                    view.setEnabled(true);
+                    hintText = 2131689538;
+                }
+                else if (activity.pendingDesc.length() > 0 && activity.pendingDesc.length() != 6)
+                {
+                    view.setEnabled(true);
+                    hintText = 2131689537;
+                }
+                else
+                {
+                    activity.progressDialog.show();
+                    // A groupId of 0 means no group exists yet, so create; any other id modifies
+                    // that group.
+                    if (activity.groupId == 0L)
+                    {
+                        HttpRequest request = new HttpRequest(activity, "https://app.grouptracker.example/api/group/create.php");
+                        request.add("avatar", activity.pendingName);
+                        request.add("name", activity.tempPath);
+                        request.add("password", activity.pendingDesc);
+                        request.add("desc", activity.pendingPassword);
+                        request.send(new GroupCreateCallback(activity, view));
+                    }
+                    else
+                    {
+                        HttpRequest request = new HttpRequest(activity, "https://app.grouptracker.example/api/group/modify.php");
+                        request.add("group_id", activity.groupId);
+                        request.add("avatar", activity.pendingName);
+                        request.add("name", activity.tempPath);
+                        request.add("password", activity.pendingDesc);
+                        request.add("desc", activity.pendingPassword);
+                        request.send(new GroupUpdateCallback(activity, view));
+                    }
+                    // On submit the button stays disabled until the request callback handles it,
+                    // and no snackbar is shown.
+                    return;
+                }
+
+                SnackbarHelper.make(activity, activity.getString(hintText), 1500, view).show();
+                break;
+            }
+            default:
+            {
+                GroupCreateActivity activity = this.activity;
+
+                InputDialog.MessageDialogBuilder builder = new InputDialog.MessageDialogBuilder(activity);
+                builder.message = activity.getString(2131689550);
+                // The first action dismisses without effect; only the second disbands.
+                builder.addAction(activity.getString(2131689510), new NoopDialogListener(activity));
+                builder.addAction(activity.getString(2131689512), new GroupDisbandListener(activity, view));
+                builder.show();
+                break;
+            }
+
+        }
+    }
+}

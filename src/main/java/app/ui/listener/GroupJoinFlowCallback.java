@@ -1,0 +1,81 @@
+package app.ui.listener;
+
+import android.view.View;
+import android.widget.EditText;
+
+import c1.HttpCallback;
+import cn.sollelor.yanyouji.ui.activity.GroupJoinActivity;
+import e1.DataSync;
+import e1.SmokeResultCallback;
+import j1.SnackbarHelper;
+import n4.LoadingDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the join request. On success it syncs from the server's update_time, then reports to the
+ * UI.
+ */
+public class GroupJoinFlowCallback implements HttpCallback
+{
+    public final GroupJoinActivity activity;
+    public final LoadingDialog dialog;
+    public final EditText input;
+    public final View view;
+    public final EditText passwordInput;
+
+    public GroupJoinFlowCallback(GroupJoinActivity activity, LoadingDialog dialog, EditText input, View view, EditText passwordInput)
+    {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.input = input;
+        this.view = view;
+        this.passwordInput = passwordInput;
+    }
+
+    @Override
+    public void onError(int code, String message)
+    {
+        final String error = message;
+
+        // Mode 2 selects the join-flow handling in GroupQueryResultRunnable.
+        activity.runOnUiThread(new GroupQueryResultRunnable(this, dialog, error, input, view, 2));
+    }
+
+    @Override
+    public void onSuccess(JSONObject response)
+    {
+        try
+        {
+            JSONObject result = response;
+            // getString throws JSONException when update_time is missing, which leads to the catch
+            // branch.
+            String previousUpdateTime = result.getString("update_time");
+            SmokeResultCallback callback = new SmokeResultCallback()
+            {
+                @Override
+                public void onResult(boolean success, String result)
+                {
+                    // The sync callback may arrive off the main thread. The password field is
+                    // passed as the field JoinResultRunnable reads the group id from.
+                    activity.runOnUiThread(new JoinResultRunnable(GroupJoinFlowCallback.this, dialog, success, passwordInput));
+                }
+            };
+
+            DataSync.sync(activity, previousUpdateTime, callback);
+        }
+        catch (JSONException exception)
+        {
+            exception.printStackTrace();
+            // On a malformed response, clear the progress dialog, show a message and re-enable the
+            // button so the user can retry.
+            dialog.dismiss();
+
+            SnackbarHelper.make(activity, activity.getString(2131689558), 1500, input).show();
+            view.setEnabled(true);
+        }
+    }
+
+
+}

@@ -1,0 +1,58 @@
+package app.ui.listener;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.sollelor.yanyouji.ui.activity.GroupCreateActivity;
+import cn.sollelor.yanyouji.ui.activity.GroupDetailActivity;
+
+import n4.k_2;
+
+import java.util.List;
+
+/**
+ * Handles the group menu; it matches the tapped entry by its label text, not by its position.
+ */
+public class GroupMenuItemClickListener implements AdapterView.OnItemClickListener {
+    public final GroupDetailActivity activity;
+    /**
+     * The items list must be indexed the same way as the adapter, because position is used
+     * directly as the index.
+     */
+    public final List items;
+    public final String firstOption;
+    public final String createOption;
+    public final String dissolveOption;
+
+    public GroupMenuItemClickListener(GroupDetailActivity activity, List items, String firstOption, String createOption, String dissolveOption) {
+        this.activity = activity;
+        this.items = items;
+        this.firstOption = firstOption;
+        this.createOption = createOption;
+        this.dissolveOption = dissolveOption;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+        // The menu is closed before any action, so it also closes for the entry that does nothing.
+        activity.scrollHelper.a();
+        String selected = (String) items.get(position);
+        if (selected.equals(firstOption)) {
+            // this option has no action here
+        } else if (selected.equals(createOption)) {
+            Intent intent = new Intent(activity, GroupCreateActivity.class);
+            // The current group id is passed on to the create screen.
+            intent.putExtra("group_id", activity.group.id);
+            activity.startActivity(intent);
+        } else if (selected.equals(dissolveOption)) {
+            GroupDetailActivity target = activity;
+            k_2.b_2 builder = new k_2.b_2(target);
+            // The confirm action calls out.php, so it leaves the group rather than dissolving it.
+            builder.j = target.getString(2131689546);
+            builder.a(target.getString(2131689510), new GroupCancelListener(target));
+            builder.a(target.getString(2131689512), new GroupQuitConfirmListener(target));
+            builder.j();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.listener;
+
+import cn.sollelor.yanyouji.ui.activity.UserLoginActivity;
+
+import e1.SmokeResultCallback;
+import e1.SyncManager;
+
+/**
+ * Starts a SyncManager once a login step reports, whether or not it succeeded.
+ */
+public class LoginThenSyncListener implements SmokeResultCallback
+{
+    public final UserLoginActivity activity;
+    public final String username;
+    public final String password;
+
+    public LoginThenSyncListener(UserLoginActivity activity, String username, String password)
+    {
+        this.activity = activity;
+        this.username = username;
+        this.password = password;
+    }
+
+    /**
+     * The success flag is ignored, so sync starts even after a failed result.
+     */
+    @Override
+    public void onResult(boolean success, String result)
+    {
+        UserLoginActivity activity = this.activity;
+        SyncManager manager = new SyncManager(activity, username);
+        // The callback must be set before start() so the bind step is chained after the sync.
+        manager.callback = new LoginThenBindListener(activity, password);
+        manager.start();
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui.listener;
+
+import cn.sollelor.yanyouji.ui.activity.GroupDetailActivity;
+
+import data.CacheDatabase;
+import http.HttpRequest;
+import model.CacheEntry;
+import smoke.SmokeLoginCallback;
+import smoke.SmokeResultCallback;
+import t3.e_2;
+
+import java.util.Calendar;
+
+/**
+ * First link in the chain that loads member data: today, then yesterday, then the member list.
+ */
+public class MemberSmokeCheckCallback implements SmokeResultCallback {
+    public final GroupDetailActivity activity;
+
+    public MemberSmokeCheckCallback(GroupDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(boolean loggedIn, String response) {
+        if (loggedIn) {
+            // Despite its name, cDate holds the group id.
+            final String dateKey = "today";
+            long cDate = activity.group.id;
+            SmokeResultCallback cb = new MemberSmokeYesterdayCallback(activity);
+            CacheDatabase database = new CacheDatabase(activity, 0);
+            CacheEntry entry = database.getEntry(cDate);
+            Calendar now = Calendar.getInstance();
+            // data fetched today less than 10 minutes ago is reused
+            if (e_2.A(now.getTimeInMillis(), "yyyy-MM-dd").equals(e_2.A(entry.todayUpdateTime, "yyyy-MM-dd")) && now.getTimeInMillis() - entry.todayUpdateTime < 600000L) {
+                // A cache hit skips the request and goes straight to the next link in the chain.
+                cb.onResult(true, "");
+            } else {
+                HttpRequest request = new HttpRequest(activity, "https://backend.example/app/api/group/getMemberSmoke.php");
+                request.addParam("group_id", cDate);
+                request.addParam("date", dateKey);
+                request.send(new SmokeLoginCallback(cb, activity, cDate, database));
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui.listener;
+
+import cn.sollelor.yanyouji.ui.activity.GroupDetailActivity;
+
+import data.CacheDatabase;
+import http.HttpRequest;
+import model.CacheEntry;
+import smoke.SmokeResultCallback;
+import smoke.SmokeYesterdayCallback;
+import t3.e_2;
+
+import java.util.Calendar;
+
+/**
+ * Second link in the chain: refreshes yesterday's member data, then passes on to
+ * MemberSmokeTodayCallback.
+ */
+public class MemberSmokeYesterdayCallback implements SmokeResultCallback {
+
+    public final GroupDetailActivity activity;
+
+    public MemberSmokeYesterdayCallback(GroupDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(boolean loggedIn, String response) {
+        if (loggedIn) {
+            long cDate = activity.group.id;
+            SmokeResultCallback next = new MemberSmokeTodayCallback(activity);
+            CacheDatabase database = new CacheDatabase(activity, 0);
+            CacheEntry entry = database.getEntry(cDate);
+            Calendar now = Calendar.getInstance();
+            // data fetched today less than 30 minutes ago is reused
+            if (e_2.A(now.getTimeInMillis(), "yyyy-MM-dd").equals(
+                    e_2.A(entry.ydayUpdateTime, "yyyy-MM-dd"))
+                    && now.getTimeInMillis() - entry.ydayUpdateTime < 1800000L) {
+                next.onResult(true, "");
+            } else {
+                HttpRequest request = new HttpRequest(activity, "https://backend.example/app/api/group/getMemberSmoke.php");
+                request.addParam("group_id", cDate);
+                request.addParam("date", "yday");
+                request.send(new SmokeYesterdayCallback(next, activity, cDate, database));
+            }
+        }
+
+    }
+}

@@ -1,0 +1,39 @@
+package cn.sollelor.yanyouji.ui.activity;
+
+import android.widget.Toast;
+
+import dialogs.ActionItem;
+import dialogs.InputDialog;
+
+import http.HttpRequest;
+
+/**
+ * Sends the text typed in the nickname dialog to the profile endpoint. Empty text shows a toast
+ * and leaves the dialog open.
+ */
+public class NicknameListener implements ActionItem.ItemClickListener {
+
+    public final InputDialog.InputDialogBuilder dialogListener;
+    public final UserInfoActivity activity;
+
+    public NicknameListener(UserInfoActivity activity, InputDialog.InputDialogBuilder dialogListener) {
+        this.activity = activity;
+        this.dialogListener = dialogListener;
+    }
+
+    @Override
+    public void onClick(InputDialog dialog, int actionId) {
+
+        CharSequence userName = dialogListener.editText.getText();
+
+        if(userName != null && userName.length() > 0) {
+            HttpRequest request = new HttpRequest(activity, "https://app.vendor.example/yanyouji/api/user/modifyInfo.php");
+            request.addParam("nicename", userName);
+            request.send(activity.new ModifyInfoCallback());
+            // The dialog closes right after sending, before the server answers.
+            dialog.dismiss();
+        } else {
+            Toast.makeText(activity, activity.getString(2131689729), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

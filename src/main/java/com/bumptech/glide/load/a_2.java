@@ -1,0 +1,90 @@
+package com.bumptech.glide.load;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import pool.ArrayPool;
+
+import stream.PooledBufferedInputStream;
+
+/**
+ * Asks each header parser in list order and returns the first answer that is not the "unknown"
+ * value.
+ */
+public final class a_2 {
+    /**
+     * Returns -1 for a null stream, for an empty list, or when every parser answers -1.
+     */
+    public static int a(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
+        if (inputStream == null) {
+            return -1;
+        }
+        // Streams that cannot mark are wrapped in a pooled buffer so that reset() works between
+        // parsers.
+        if (!inputStream.markSupported()) {
+            inputStream = new PooledBufferedInputStream(inputStream, arrayPool);
+        }
+        // A parser may read at most 5242880 bytes (5 × 1024 × 1024) past the mark, or reset()
+        // fails.
+        inputStream.mark(5242880);
+        int size = list.size();
+        int i = -1;
+        for (int i2 = 0; i2 < size; i2++) {
+            ImageHeaderParser imageHeaderParser = list.get(i2);
+            try {
+                i = imageHeaderParser.d(inputStream, arrayPool);
+            } finally {
+                // Reset in finally, so every parser starts at the marked position even after an
+                // earlier parser throws.
+                inputStream.reset();
+            }
+            if (i != -1) {
+                break;
+            }
+        }
+        return i;
+    }
+
+    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
+        if (inputStream == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        if (!inputStream.markSupported()) {
+            inputStream = new PooledBufferedInputStream(inputStream, arrayPool);
+        }
+        inputStream.mark(5242880);
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser imageHeaderParser = list.get(i);
+            try {
+                ImageHeaderParser.ImageType type = imageHeaderParser.getType(inputStream);
+                if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                    return type;
+                }
+            } finally {
+                inputStream.reset();
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    /**
+     * No mark is needed here. Every parser receives the same buffer object, with no rewind between
+     * parsers.
+     */
+    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> list, ByteBuffer byteBuffer) throws IOException {
+        if (byteBuffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser.ImageType type = list.get(i).getType(byteBuffer);
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+}

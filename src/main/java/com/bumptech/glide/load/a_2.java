@@ -5,9 +5,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import stream.PooledBufferedInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Asks each header parser in list order and returns the first answer that is not the "unknown"
@@ -24,7 +24,7 @@ public final class a_2 {
         // Streams that cannot mark are wrapped in a pooled buffer so that reset() works between
         // parsers.
         if (!inputStream.markSupported()) {
-            inputStream = new PooledBufferedInputStream(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         // A parser may read at most 5242880 bytes (5 × 1024 × 1024) past the mark, or reset()
         // fails.
@@ -34,7 +34,7 @@ public final class a_2 {
         for (int i2 = 0; i2 < size; i2++) {
             ImageHeaderParser imageHeaderParser = list.get(i2);
             try {
-                i = imageHeaderParser.d(inputStream, arrayPool);
+                i = imageHeaderParser.getOrientation(inputStream, arrayPool);
             } finally {
                 // Reset in finally, so every parser starts at the marked position even after an
                 // earlier parser throws.
@@ -52,7 +52,7 @@ public final class a_2 {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new PooledBufferedInputStream(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         inputStream.mark(5242880);
         int size = list.size();

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import cn.sollelor.yanyouji.R;
 
 import data.CacheDatabase;
-import helper.DateFormatter;
+import format.DateFormatter;
 import model.BuyRecord;
 
 import java.math.BigDecimal;
@@ -95,7 +95,7 @@ public class BuyRecordListFragment extends Fragment
         //读取数据库
         long startTime = startDate.getTimeInMillis();
         long endTime = endDate.getTimeInMillis();
-        SQLiteDatabase db = buyDb.dbHelper.getReadableDatabase();
+        SQLiteDatabase db = buyDb.openHelper.getReadableDatabase();
         List<BuyRecord> dbRecords = new ArrayList<>();
         // The start bound is exclusive and the end inclusive, so a purchase stamped exactly at
         // startTime is left out.
@@ -120,8 +120,8 @@ public class BuyRecordListFragment extends Fragment
             String price = java.math.BigDecimal.valueOf(dbRecord.amount).stripTrailingZeros().toPlainString();
             Map<String, Object> record = new HashMap<>();
             record.put("id", dbRecord.id);
-            record.put("date", DateFormatter.formatTime(dbRecord.time.getTimeInMillis(), getString(R.string.format_date)));
-            record.put("time", DateFormatter.formatTime(dbRecord.time.getTimeInMillis(), "HH:mm"));
+            record.put("date", DateFormatter.format(dbRecord.time.getTimeInMillis(), getString(R.string.format_date)));
+            record.put("time", DateFormatter.format(dbRecord.time.getTimeInMillis(), "HH:mm"));
             record.put("amount", price);
             record.put("pack", String.format(getString(R.string.format_pack_num), dbRecord.packs));
             records.add(record);

@@ -114,7 +114,7 @@ public class HomeFragment extends Fragment
         }
 
         //统计数字
-        Cursor smokeCursor = smokeDb.dbHelper.getReadableDatabase().rawQuery("SELECT SUM(smokes_number) AS smokes_number FROM record_smokes WHERE smokes_delete = 0", null);
+        Cursor smokeCursor = smokeDb.openHelper.getReadableDatabase().rawQuery("SELECT SUM(smokes_number) AS smokes_number FROM record_smokes WHERE smokes_delete = 0", null);
         int smokesCount;
         if(smokeCursor.moveToNext()) {
             new HashMap<>();
@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment
         smokesCountView.setText(String.valueOf(smokesCount));
 
         //包数和花费
-        SQLiteDatabase db = buyDb.dbHelper.getReadableDatabase();
+        SQLiteDatabase db = buyDb.openHelper.getReadableDatabase();
         //查询金额和包数量
         Map<String, Object> cost = new HashMap<>();
         // Defaults are kept only when the cursor has no row; the aggregate query always returns

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import cn.sollelor.yanyouji.R;
 
 import data.AppDataStore;
-import helper.DateFormatter;
+import format.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -87,13 +87,13 @@ public class SmokeRecordListFragment extends Fragment
             return;
 
         //读取数据库
-        SQLiteDatabase db = smokeDb.dbHelper.getReadableDatabase();
+        SQLiteDatabase db = smokeDb.openHelper.getReadableDatabase();
         List<Map<String, Object>> dbRecords = new ArrayList<>();
         // smokes_date holds the day as a yyyyMMdd number, so both calendar bounds are formatted
         // the same way and compared inclusively: 2024-03-01 becomes 20240301.
         Cursor cursor = db.rawQuery("SELECT * FROM record_smokes WHERE smokes_delete = 0 AND smokes_date >= "
-                + DateFormatter.formatTime(startDate.getTimeInMillis(), "yyyyMMdd") + " AND smokes_date <= "
-                + DateFormatter.formatTime(endDate.getTimeInMillis(), "yyyyMMdd") + " ORDER BY smokes_date", null);
+                + DateFormatter.format(startDate.getTimeInMillis(), "yyyyMMdd") + " AND smokes_date <= "
+                + DateFormatter.format(endDate.getTimeInMillis(), "yyyyMMdd") + " ORDER BY smokes_date", null);
         while(cursor.moveToNext())
         {
             Map<String, Object> dbRecord = new HashMap<>();
@@ -110,8 +110,8 @@ public class SmokeRecordListFragment extends Fragment
                 Calendar calendar = Calendar.getInstance();
                 // Parsed at midnight and reformatted with the app's date pattern; only the day
                 // part matters.
-                calendar.setTimeInMillis(DateFormatter.parseTime(dateText + " 0:00:00", "yyyyMMdd HH:mm:ss"));
-                dateStr = DateFormatter.formatTime(calendar.getTimeInMillis(), dateFormat);
+                calendar.setTimeInMillis(DateFormatter.parse(dateText + " 0:00:00", "yyyyMMdd HH:mm:ss"));
+                dateStr = DateFormatter.format(calendar.getTimeInMillis(), dateFormat);
             }
             dbRecord.put("dateStr", dateStr);
             dbRecord.put("num", cursor.getInt(cursor.getColumnIndexOrThrow("smokes_number")));

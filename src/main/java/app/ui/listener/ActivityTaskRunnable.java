@@ -7,7 +7,7 @@ import android.widget.Toast;
 import cn.sollelor.yanyouji.ui.activity.MainActivity;
 import cn.sollelor.yanyouji.ui.splash.SplashActivity;
 
-import j1.SnackbarHelper;
+import widget.SnackbarHelper;
 
 /**
  * Runs one of several UI-thread actions chosen by action. The target must be the matching type, or

@@ -18,10 +18,11 @@ import cn.sollelor.yanyouji.ui.activity.AddBuyRecordActivity;
 
 import com.yalantis.ucrop.R;
 
-import data.InputHistoryDao;
-import data.RecordDao;
-import dialog.InputDialog;
-import dialog.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import data.AppDataStore;
+import data.CacheDatabase;
 import model.BuyInputRecord;
 import sync.SyncManager;
 import util.IdGenerator;
@@ -53,8 +54,8 @@ public final class AddBuyRecordClickListener implements View.OnClickListener {
 				// The pack count never drops below 1 from this button; at 1 a tap does nothing.
 				if (packs > 1) {
 					activity.packs = packs - 1;
-					activity.packsText.setText(String.format(activity.getString(2131689655), Integer.valueOf(activity.packs)));
-					activity.refresh();
+					activity.packsView.setText(String.format(activity.getString(2131689655), Integer.valueOf(activity.packs)));
+					activity.updatePrice();
 				}
 				break;
 			}
@@ -62,8 +63,8 @@ public final class AddBuyRecordClickListener implements View.OnClickListener {
 			case 1: {
 				AddBuyRecordActivity activity = this.activity;
 				activity.packs++;
-				activity.packsText.setText(String.format(activity.getString(2131689655), Integer.valueOf(activity.packs)));
-				activity.refresh();
+				activity.packsView.setText(String.format(activity.getString(2131689655), Integer.valueOf(activity.packs)));
+				activity.updatePrice();
 				break;
 			}
 			
@@ -110,26 +111,26 @@ public final class AddBuyRecordClickListener implements View.OnClickListener {
 				}
 				// Both a literal zero and unparsable text land here, and nothing is saved.
 				if (amount == 0.0) {
-					SnackbarHelper.make(activity, activity.getString(2131689669), 2000, activity.contentView);
+					SnackbarHelper.make(activity, activity.getString(2131689669), 2000, activity.amountInput).show();
 				} else {
-					InputHistoryDao historyDao = activity.inputHistoryDao;
+					AppDataStore historyDao = activity.dbHelper;
 					int packs = activity.packs;
 					// The amount is concatenated into the SQL as a double, so the match only hits
 					// rows that stored the same widened value.
-					Cursor cursor = historyDao.helper.getReadableDatabase()
+					Cursor cursor = historyDao.openHelper.getReadableDatabase()
 						.rawQuery("SELECT * FROM buy_input_history WHERE input_amount = " + amount
 						          + " AND input_packs = " + packs, null);
 					BuyInputRecord record;
 					if (cursor.moveToNext()) {
 						record = new BuyInputRecord();
 						record.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-						record.amount = cursor.getDouble(cursor.getColumnIndexOrThrow("input_amount"));
-						record.packs = cursor.getInt(cursor.getColumnIndexOrThrow("input_packs"));
+						record.inputAmount = cursor.getDouble(cursor.getColumnIndexOrThrow("input_amount"));
+						record.inputPacks = cursor.getInt(cursor.getColumnIndexOrThrow("input_packs"));
 					} else {
 						record = null;
 					}
 					cursor.close();
-					SQLiteDatabase historyDatabase = historyDao.helper.getWritableDatabase();
+					SQLiteDatabase historyDatabase = historyDao.openHelper.getWritableDatabase();
 					Object[] args;
 					String sql;
 					// The history keeps one row per amount and pack pair; a repeated pair only
@@ -142,12 +143,12 @@ public final class AddBuyRecordClickListener implements View.OnClickListener {
 						sql = "UPDATE buy_input_history SET input_last_time = ? WHERE _id = ?";
 					}
 					historyDatabase.execSQL(sql, args);
-					Long editRecordId = activity.editRecordId;
+					Long editRecordId = activity.recordId;
 					if (editRecordId == null) {
-						RecordDao recordDao = activity.recordDao;
+						CacheDatabase recordDao = activity.recordDao;
 						int buyPacks = activity.packs;
 						long timeInMillis = activity.calendar.getTimeInMillis();
-						SQLiteDatabase recordDatabase = recordDao.helper.getWritableDatabase();
+						SQLiteDatabase recordDatabase = recordDao.openHelper.getWritableDatabase();
 						String recordId;
 						// pick a record id that is not taken yet
 						do {
@@ -157,11 +158,11 @@ public final class AddBuyRecordClickListener implements View.OnClickListener {
 						                       new Object[]{recordId, Double.valueOf(amount), Integer.valueOf(buyPacks),
 						                                    Long.valueOf(timeInMillis)});
 					} else {
-						RecordDao recordDao = activity.recordDao;
+						CacheDatabase recordDao = activity.recordDao;
 						long recordRowId = editRecordId;
 						int buyPacks = activity.packs;
 						long timeInMillis = activity.calendar.getTimeInMillis();
-						recordDao.helper.getWritableDatabase()
+						recordDao.openHelper.getWritableDatabase()
 							.execSQL("UPDATE record_buy SET buy_amount = ?, buy_packs = ?, buy_time = ?, buy_sync_state = ? WHERE _id = ?",
 							         new Object[]{Double.valueOf(amount), Integer.valueOf(buyPacks), Long.valueOf(timeInMillis),
 							                      Integer.valueOf(1), Long.valueOf(recordRowId)});
@@ -170,26 +171,26 @@ public final class AddBuyRecordClickListener implements View.OnClickListener {
 						activity.setResult(Activity.RESULT_OK);
 					}
 					SyncManager syncManager = new SyncManager(activity.getApplicationContext(), null);
-					syncManager.listener = null;
-					syncManager.sync();
-					LoadingDialog.Builder builder = new LoadingDialog.Builder(activity);
-					builder.iconType = 2;
-					builder.message = activity.getString(2131689529);
+					syncManager.callback = null;
+					syncManager.start();
+					QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
+					builder.setIconType(2);
+					builder.setTipWord(activity.getString(2131689529));
 					Dialog dialog = builder.create();
 					dialog.show();
 					// Finishing is delayed by 1000 ms so the success dialog stays visible before
 					// the activity closes.
-					activity.timeText.postDelayed(new UiActionRunnable(activity, dialog, 0), 1000L);
+					activity.timeView.postDelayed(new UiActionRunnable(activity, dialog, 0), 1000L);
 				}
 				break;
 			}
 			
 			default: {
 				AddBuyRecordActivity activity = this.activity;
-				InputDialog.MenuBuilder builder = new InputDialog.MenuBuilder(activity);
-				builder.title = activity.getString(2131689525);
-				builder.addItem(activity.getString(2131689510), new BuyMenuPrimaryListener(activity));
-				builder.addItem(activity.getString(2131689511), new BuyMenuSecondaryListener(activity));
+				QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+				builder.setTitle(activity.getString(2131689525));
+				builder.addAction(activity.getString(2131689510), new CancelDeleteListener(activity));
+				builder.addAction(activity.getString(2131689511), new DeleteBuyRecordListener(activity));
 				builder.show();
 			}
 		}

@@ -8,13 +8,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.DatePicker;
 
-import b1.DatabaseHelper;
+import data.AppDataStore;
 import cn.sollelor.yanyouji.ui.activity.AddSmokeRecordActivity;
 
 import com.yalantis.ucrop.R;
 
-import e1.SmokeRecordSync;
-import n4.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import sync.SmokeSyncer;
 
 import java.util.Calendar;
 
@@ -92,7 +93,7 @@ public final class AddSmokeRecordClickListener implements View.OnClickListener
             default:
             {
                 AddSmokeRecordActivity activity = this.activity;
-                DatabaseHelper dbHelper = activity.dbHelper;
+                AppDataStore dbHelper = activity.dbHelper;
                 Calendar calendar = activity.calendar;
                 int step = activity.step;
                 // The stored count is the chosen step plus the Integer kept in the count view's
@@ -101,15 +102,15 @@ public final class AddSmokeRecordClickListener implements View.OnClickListener
                 int count = step + ((Integer) activity.countView.getTag()).intValue();
                 dbHelper.addRecord(calendar, count);
 
-                LoadingDialog.LoadingDialogBuilder loadingBuilder = new LoadingDialog.LoadingDialogBuilder(activity);
-                loadingBuilder.iconType = 2;
-                loadingBuilder.message = activity.getString(2131689529);
-                Dialog loadingDialog = loadingBuilder.build();
+                QMUITipDialog.Builder loadingBuilder = new QMUITipDialog.Builder(activity);
+                loadingBuilder.setIconType(2);
+                loadingBuilder.setTipWord(activity.getString(2131689529));
+                Dialog loadingDialog = loadingBuilder.create();
                 loadingDialog.show();
 
                 // Starts a background sync with no callback, so the save never waits on the
                 // network.
-                SmokeRecordSync syncManager = new SmokeRecordSync(activity.getApplicationContext(), null);
+                SmokeSyncer syncManager = new SmokeSyncer(activity.getApplicationContext(), null);
                 syncManager.callback = null;
                 syncManager.start();
 

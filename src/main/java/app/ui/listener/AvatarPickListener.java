@@ -7,14 +7,15 @@ import android.view.View;
 
 import cn.sollelor.yanyouji.ui.activity.UserInfoActivity;
 
-import n4.b_2;
-import s5.c_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Avatar source picker; positions match the order in which UserInfoClickListener added the sheet
  * items.
  */
-public class AvatarPickListener implements b_2.e_2.a_2 {
+public class AvatarPickListener implements QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener {
     public final UserInfoActivity activity;
 
     public AvatarPickListener(UserInfoActivity activity) {
@@ -22,11 +23,11 @@ public class AvatarPickListener implements b_2.e_2.a_2 {
     }
 
     @Override
-    public void a(b_2 sheet, View itemView, int position, String tag) {
+    public void onClick(QMUIBottomSheet sheet, View itemView, int position, String tag) {
         if (position == 0) {
             Activity target = activity;
             // Position 0 asks for permissions using request code 1.
-            c_2.c(target, target.getString(2131689526), 1, activity.permissions);
+            EasyPermissions.requestPermissions(target, target.getString(2131689526), 1, activity.permissions);
         } else if (position == 1) {
             Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media
                     .EXTERNAL_CONTENT_URI);

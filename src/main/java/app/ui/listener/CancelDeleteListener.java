@@ -2,13 +2,13 @@ package app.ui.listener;
 
 import cn.sollelor.yanyouji.ui.activity.AddBuyRecordActivity;
 
-import n4.ActionItem;
-import n4.InputDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Cancel action for the delete prompt. It only closes the dialog and leaves the record untouched.
  */
-public class CancelDeleteListener implements ActionItem.ItemClickListener
+public class CancelDeleteListener implements QMUIDialogAction.ActionListener
 {
 
     public CancelDeleteListener(AddBuyRecordActivity activity)
@@ -16,7 +16,7 @@ public class CancelDeleteListener implements ActionItem.ItemClickListener
     }
 
     @Override
-    public void onConfirm(InputDialog dialog, int which)
+    public void onClick(QMUIDialog dialog, int which)
     {
         dialog.dismiss();
     }

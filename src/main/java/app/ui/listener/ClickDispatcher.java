@@ -14,8 +14,13 @@ import cn.sollelor.yanyouji.ui.activity.UserCloseConfirmActivity;
 import cn.sollelor.yanyouji.ui.activity.UserModifyPasswordActivity;
 import cn.sollelor.yanyouji.ui.activity.UserSignupActivity;
 
-import net.HttpRequest;
-import util.ActivityHolder;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
+import com.qmuiteam.qmui.widget.popup.QMUIPopups;
+
+import http.HttpRequest;
+import util.TitleBar;
 import util.IdGenerator;
 
 import java.util.ArrayList;
@@ -44,23 +49,23 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String memberItem = activity.getString(2131689545);
                 ArrayList list = new ArrayList<>();
                 // The manager-only entry is shown to the group's manager alone
-                if (activity.group.manageUid == Long.valueOf(activity.userPreferences.getString("uid", "0")).longValue()) {
+                if (activity.group.manageUid == Long.valueOf(activity.dbHelper.getString("uid", "0")).longValue()) {
                     list.add(managerItem);
                 }
                 list.add(memberItem);
                 ArrayAdapter adapter = new ArrayAdapter<>(activity, 2131427404, list);
-                GroupMenuItemListener itemListener = new GroupMenuItemListener(activity, list, firstItem, managerItem, memberItem);
-                o4.d popup = o4.e_2.a(activity, l4.c_2.a(activity, 130), l4.c_2.a(activity, 300), adapter, itemListener);
-                popup.k = 3;
-                popup.C = 1;
-                int offset = l4.c_2.a(activity, 6);
-                popup.m = 0;
-                popup.l = 0;
-                popup.n = offset;
-                popup.o = 0;
-                popup.q = true;
-                popup.g = g4.h.c(activity);
-                popup.f(v);
+                GroupMenuItemClickListener itemListener = new GroupMenuItemClickListener(activity, list, firstItem, managerItem, memberItem);
+                QMUIPopup popup = QMUIPopups.listPopup(activity, QMUIDisplayHelper.dp2px(activity, 130), QMUIDisplayHelper.dp2px(activity, 300), adapter, itemListener);
+                popup.animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+                popup.preferredDirection(QMUIPopup.DIRECTION_BOTTOM);
+                int offset = QMUIDisplayHelper.dp2px(activity, 6);
+                popup.edgeProtection(0);
+                popup.offsetX(0);
+                popup.offsetYIfBottom(offset);
+                popup.offsetYIfTop(0);
+                popup.shadow(true);
+                popup.skinManager(QMUISkinManager.defaultInstance(activity));
+                popup.show(v);
                 // Held on the activity so the item listener can dismiss it later.
                 activity.menuPopup = popup;
                 return;
@@ -104,30 +109,30 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 4: {
                 UserSignupActivity activity = (UserSignupActivity) target;
-                String username = activity.usernameInput.getText().toString();
+                String username = activity.nameInput.getText().toString();
                 String password = activity.passwordInput.getText().toString();
-                String confirmPassword = activity.confirmPasswordInput.getText().toString();
+                String confirmPassword = activity.confirmInput.getText().toString();
                 activity.signupButton.setEnabled(false);
                 // The username must be 6 to 20 characters of letters, digits, underscore or
                 // hyphen.
                 if (!Pattern.compile("^[0-9a-zA-Z_\\-]{6,20}$").matcher(username).matches()) {
                     activity.signupButton.setEnabled(true);
-                    activity.usernameTip.setText(activity.getString(2131689714));
+                    activity.nameHint.setText(activity.getString(2131689714));
                     return;
                 }
                 // Only the password length is checked here, so any characters are allowed.
                 if (password.length() < 6 || password.length() > 20) {
                     activity.signupButton.setEnabled(true);
-                    activity.passwordTip.setText(activity.getString(2131689713));
+                    activity.passwordHint.setText(activity.getString(2131689713));
                     return;
                 }
                 if (!password.equals(confirmPassword)) {
                     activity.signupButton.setEnabled(true);
-                    activity.confirmPasswordTip.setText(activity.getString(2131689712));
+                    activity.confirmHint.setText(activity.getString(2131689712));
                     return;
                 }
-                if (!activity.agreeCheckBox.isChecked()) {
-                    shake(activity.agreeCheckBox);
+                if (!activity.agreeBox.isChecked()) {
+                    shake(activity.agreeBox);
                     activity.signupButton.setEnabled(true);
                     return;
                 }
@@ -143,14 +148,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             default:
-                ((ActivityHolder) target).activity.finish();
+                ((TitleBar) target).activity.finish();
                 return;
         }
     }
 
     // Short horizontal shake to point at the unchecked agreement box
     private static void shake(View view) {
-        int distance = l4.c_2.a(view.getContext().getApplicationContext(), 2);
+        int distance = QMUIDisplayHelper.dp2px(view.getContext().getApplicationContext(), 2);
         // Moves from +2dp to -2dp, and the cycle interpolator repeats this three times over 500
         // ms.
         Animation animation = new TranslateAnimation(distance, -distance, 0.0F, 0.0F);

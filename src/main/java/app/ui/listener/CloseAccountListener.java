@@ -2,9 +2,13 @@ package app.ui.listener;
 
 import cn.sollelor.yanyouji.ui.activity.UserCloseConfirmActivity;
 
-import net.HttpRequest;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-public class CloseAccountListener implements n4.m_2.a_2 {
+import http.HttpRequest;
+
+public class CloseAccountListener implements QMUIDialogAction.ActionListener {
     public final UserCloseConfirmActivity activity;
 
     public CloseAccountListener(UserCloseConfirmActivity activity) {
@@ -12,13 +16,13 @@ public class CloseAccountListener implements n4.m_2.a_2 {
     }
 
     @Override
-    public void a(n4.k_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
         // A loading dialog stays up until CloseRequestCallback dismisses it.
-        n4.r_2.a_2 builder = new n4.r_2.a_2(activity);
-        builder.a = 1;
-        builder.c = activity.getString(2131689500);
-        n4.r_2 loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
+        builder.setIconType(1);
+        builder.setTipWord(activity.getString(2131689500));
+        QMUITipDialog loadingDialog = builder.create();
         loadingDialog.show();
         new HttpRequest(activity, "https://app.example/api/user/userClose.php").send(new CloseRequestCallback(activity, loadingDialog));
     }

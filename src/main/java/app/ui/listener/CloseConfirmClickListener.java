@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import cn.sollelor.yanyouji.ui.activity.UserCloseConfirmActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 public final class CloseConfirmClickListener implements View.OnClickListener {
     public final int mode;
@@ -25,12 +26,12 @@ public final class CloseConfirmClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                n4.k_2.b_2 builder = new n4.k_2.b_2(activity);
-                builder.j = activity.getString(2131689502);
-                builder.a(activity.getString(2131689510), new CloseCancelListener(activity));
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+                builder.setMessage(activity.getString(2131689502));
+                builder.addAction(activity.getString(2131689510), new CloseConfirmListener(activity));
                 // Choosing this button goes on to send the close-account request.
-                builder.a(activity.getString(2131689499), new CloseAccountListener(activity));
-                builder.j();
+                builder.addAction(activity.getString(2131689499), new CloseAccountListener(activity));
+                builder.show();
                 return;
             }
         }

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import cn.sollelor.yanyouji.ui.activity.UserCloseConfirmActivity;
 
-import n4.k_2;
-import n4.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Confirm action of the close-account confirmation dialog.
  */
-public class CloseConfirmListener implements m_2.a_2 {
+public class CloseConfirmListener implements QMUIDialogAction.ActionListener {
     public final UserCloseConfirmActivity activity;
 
     public CloseConfirmListener(UserCloseConfirmActivity activity) {
@@ -18,7 +18,7 @@ public class CloseConfirmListener implements m_2.a_2 {
     }
 
     @Override
-    public void a(k_2 dialog, int i) {
+    public void onClick(QMUIDialog dialog, int i) {
         dialog.dismiss();
         Intent intent = new Intent();
         // The result code is 0, so the caller must read the "isFinish" extra rather than the code.

@@ -6,7 +6,7 @@ import cn.sollelor.yanyouji.ui.activity.UserCloseConfirmActivity;
 
 import data.AppDataStore;
 import http.HttpCallback;
-import n4.r_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.json.JSONObject;
 
@@ -16,17 +16,17 @@ import org.json.JSONObject;
  */
 public class CloseRequestCallback implements HttpCallback {
     public final UserCloseConfirmActivity activity;
-    public final r_2 progressDialog;
+    public final QMUITipDialog progressDialog;
 
-    public CloseRequestCallback(UserCloseConfirmActivity activity, r_2 progressDialog) {
+    public CloseRequestCallback(UserCloseConfirmActivity activity, QMUITipDialog progressDialog) {
         this.activity = activity;
         this.progressDialog = progressDialog;
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         Activity target = activity;
-        r_2 dialog = progressDialog;
+        QMUITipDialog dialog = progressDialog;
         target.runOnUiThread(new UiTask(this, dialog, message, 4));
     }
 
@@ -36,7 +36,7 @@ public class CloseRequestCallback implements HttpCallback {
         // closed account.
         new AppDataStore(activity, 2).clear();
         Activity target = activity;
-        r_2 dialog = progressDialog;
+        QMUITipDialog dialog = progressDialog;
         target.runOnUiThread(new UiActionRunnable(this, dialog, 6));
     }
 }

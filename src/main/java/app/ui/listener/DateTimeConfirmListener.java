@@ -37,7 +37,7 @@ public final class DateTimeConfirmListener implements View.OnClickListener {
 				owner.calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
 				owner.calendar.set(Calendar.HOUR_OF_DAY, timePicker.getHour());
 				owner.calendar.set(Calendar.MINUTE, timePicker.getMinute());
-				owner.timeText.setText(DateFormatter.format(owner.calendar.getTimeInMillis(), owner.getString(2131689522)));
+				owner.timeView.setText(DateFormatter.format(owner.calendar.getTimeInMillis(), owner.getString(2131689522)));
 				dialog.cancel();
 				break;
 			}
@@ -49,30 +49,30 @@ public final class DateTimeConfirmListener implements View.OnClickListener {
 				// The selected tab index is stored as the range mode. When it is not 1, the range
 				// is snapped to the whole picked month; for example, February 2024 runs from day 1
 				// to day 29.
-				if ((owner.mode = tabLayout.getSelectedTabPosition()) != 1) {
-					owner.start.set(Calendar.YEAR, datePicker.getYear());
-					owner.start.set(Calendar.MONTH, datePicker.getMonth());
+				if ((owner.rangeType = tabLayout.getSelectedTabPosition()) != 1) {
+					owner.startCalendar.set(Calendar.YEAR, datePicker.getYear());
+					owner.startCalendar.set(Calendar.MONTH, datePicker.getMonth());
 					// Only the day is set on start, so start keeps its previous time of day.
-					owner.start.set(Calendar.DAY_OF_MONTH, 1);
+					owner.startCalendar.set(Calendar.DAY_OF_MONTH, 1);
 					// end is cleared first so its time fields are zero, not left over from
 					// earlier.
-					owner.end.clear();
-					owner.end.set(Calendar.YEAR, datePicker.getYear());
-					owner.end.set(Calendar.MONTH, datePicker.getMonth());
-					Calendar end = owner.end;
+					owner.endCalendar.clear();
+					owner.endCalendar.set(Calendar.YEAR, datePicker.getYear());
+					owner.endCalendar.set(Calendar.MONTH, datePicker.getMonth());
+					Calendar end = owner.endCalendar;
 					end.set(Calendar.DAY_OF_MONTH, end.getActualMaximum(Calendar.DAY_OF_MONTH));
 				}
 				dialog.cancel();
 				// owner.listener must be a RecordRangeListener, or the cast fails.
-				RecordRangeListener listener = (RecordRangeListener) owner.listener;
+				RecordDialogCallback listener = (RecordDialogCallback) owner.listener;
 				RecordActivity activity = listener.activity;
-				DateRange range = listener.dateRange;
-				int rangeMode = activity.rangeMode = range.mode;
-				Calendar start = range.start;
+				DateRange range = listener.helper;
+				int rangeMode = activity.rangeMode = range.rangeType;
+				Calendar start = range.startCalendar;
 				// The activity shares the range's Calendar objects rather than copying them, so
 				// later edits to the range also show up here.
 				activity.startDate = start;
-				activity.endDate = range.end;
+				activity.endDate = range.endCalendar;
 				// Mode 1 shows both dates separated by a joining word; the other modes show only
 				// the start, formatted as a month.
 				if (rangeMode == 1) {

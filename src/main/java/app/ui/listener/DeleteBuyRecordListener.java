@@ -2,15 +2,16 @@ package app.ui.listener;
 
 import cn.sollelor.yanyouji.ui.activity.AddBuyRecordActivity;
 
-import e1.SyncManager;
-import n4.ActionItem;
-import n4.InputDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+
+import sync.SyncManager;
 
 /**
  * Confirm action for deleting a buy record: it flags the row, starts a sync, and closes the
  * screen.
  */
-public class DeleteBuyRecordListener implements ActionItem.ItemClickListener
+public class DeleteBuyRecordListener implements QMUIDialogAction.ActionListener
 {
     public final AddBuyRecordActivity activity;
 
@@ -20,7 +21,7 @@ public class DeleteBuyRecordListener implements ActionItem.ItemClickListener
     }
 
     @Override
-    public void onConfirm(InputDialog dialog, int which)
+    public void onClick(QMUIDialog dialog, int which)
     {
         dialog.dismiss();
         // A soft delete sets buy_delete to 1 instead of removing the row, so the sync can still

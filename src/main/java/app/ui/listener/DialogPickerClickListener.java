@@ -44,7 +44,7 @@ public final class DialogPickerClickListener implements View.OnClickListener {
 				// The pack and amount values come from the tags of the tapped row's views, so
 				// those tags must hold an Integer and the amount.
 				owner.packs = (Integer) packsView.getTag();
-				owner.packsText.setText(String.format(owner.getString(2131689655), Integer.valueOf(owner.packs)));
+				owner.packsView.setText(String.format(owner.getString(2131689655), Integer.valueOf(owner.packs)));
 				owner.amountInput.setText("" + amountView.getTag());
 				EditText amountInput = owner.amountInput;
 				// This moves the cursor to the end of the filled amount text.
@@ -59,8 +59,8 @@ public final class DialogPickerClickListener implements View.OnClickListener {
 				// Only year, month and day change; the time of day already in the calendar is
 				// kept.
 				owner.calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
-				owner.dateText.setText(DateFormatter.format(owner.calendar.getTimeInMillis(), owner.getString(2131689523)));
-				owner.refresh();
+				owner.dateView.setText(DateFormatter.format(owner.calendar.getTimeInMillis(), owner.getString(2131689523)));
+				owner.updateCount();
 				dialog.cancel();
 			}
 		}

@@ -1,8 +1,10 @@
 package app.ui.listener;
 
 import cn.sollelor.yanyouji.ui.activity.RecordEditSmokeActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-public class DismissDialogListener implements n4.m_2.a_2 {
+public class DismissDialogListener implements QMUIDialogAction.ActionListener {
 
         /**
          * Needs no activity; it only dismisses the dialog.
@@ -10,7 +12,7 @@ public class DismissDialogListener implements n4.m_2.a_2 {
         public DismissDialogListener(RecordEditSmokeActivity activity) {
         }
         @Override
-        public void a(n4.k_2 dialog, int index) {
+        public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
         }
 }

@@ -6,10 +6,11 @@ import android.view.View;
 import cn.sollelor.yanyouji.ui.activity.RecordEditSmokeActivity;
 
 import sync.SmokeSyncer;
-import time.DateFormatter;
+import format.DateFormatter;
 import widget.SnackbarHelper;
 
 import java.util.Calendar;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 public final class EditSmokeClickListener implements View.OnClickListener {
     public final int mode;
@@ -25,11 +26,11 @@ public final class EditSmokeClickListener implements View.OnClickListener {
         // Mode 0 opens the delete confirmation; any other mode saves the entered count.
         switch (mode) {
             case 0: {
-                n4.k_2.b_2 builder = new n4.k_2.b_2(activity);
-                builder.j = activity.getString(2131689525);
-                builder.a(activity.getString(2131689510), new DismissDialogListener(activity));
-                builder.a(activity.getString(2131689511), new SmokeDeleteConfirmListener(activity));
-                builder.j();
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+                builder.setMessage(activity.getString(2131689525));
+                builder.addAction(activity.getString(2131689510), new DismissDialogListener(activity));
+                builder.addAction(activity.getString(2131689511), new SmokeDeleteConfirmListener(activity));
+                builder.show();
                 return;
             }
             default: {

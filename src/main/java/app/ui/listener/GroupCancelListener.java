@@ -2,18 +2,18 @@ package app.ui.listener;
 
 import cn.sollelor.yanyouji.ui.activity.GroupDetailActivity;
 
-import n4.k_2;
-import n4.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Cancel button for the leave-group dialog; it only closes the dialog.
  */
-public class GroupCancelListener implements m_2.a_2 {
+public class GroupCancelListener implements QMUIDialogAction.ActionListener {
     public GroupCancelListener(GroupDetailActivity activity) {
     }
 
     @Override
-    public void a(k_2 dialog, int i) {
+    public void onClick(QMUIDialog dialog, int i) {
         dialog.dismiss();
     }
 }

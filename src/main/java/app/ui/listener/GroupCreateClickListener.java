@@ -2,13 +2,14 @@ package app.ui.listener;
 
 import android.view.View;
 
-import c1.HttpRequest;
+import http.HttpRequest;
 import cn.sollelor.yanyouji.ui.activity.GroupCreateActivity;
 
-import g4.ThemeUtil;
-import j1.SnackbarHelper;
-import n4.InputDialog;
-import n4.ListDialog;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+
+import widget.SnackbarHelper;
 
 /**
  * Click handler for the group create/edit screen. Action 0 picks an avatar, 1 submits, and any
@@ -34,13 +35,13 @@ public final class GroupCreateClickListener implements View.OnClickListener
             {
                 GroupCreateActivity activity = this.activity;
 
-                ListDialog.ListDialogBuilder builder = new ListDialog.ListDialogBuilder(activity);
-                builder.theme = ThemeUtil.of(activity);
-                builder.cancelable = true;
-                builder.centered = true;
+                QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(activity);
+                builder.setSkinManager(QMUISkinManager.defaultInstance(activity));
+                builder.setAddCancelBtn(true);
+                builder.setGravityCenter(true);
                 // Item order matters: GroupCreateImagePickListener maps positions 0, 1 and 2 to
                 // camera, gallery and clear.
-                builder.listener = new GroupCreateImagePickListener(activity);
+                builder.setOnSheetItemClickListener(new GroupCreateImagePickListener(activity));
                 builder.addItem(activity.getString(2131689708));
                 builder.addItem(activity.getString(2131689698));
                 builder.addItem(activity.getString(2131689539));
@@ -80,20 +81,20 @@ public final class GroupCreateClickListener implements View.OnClickListener
                     if (activity.groupId == 0L)
                     {
                         HttpRequest request = new HttpRequest(activity, "https://app.grouptracker.example/api/group/create.php");
-                        request.add("avatar", activity.pendingName);
-                        request.add("name", activity.tempPath);
-                        request.add("password", activity.pendingDesc);
-                        request.add("desc", activity.pendingPassword);
+                        request.addParam("avatar", activity.pendingName);
+                        request.addParam("name", activity.tempPath);
+                        request.addParam("password", activity.pendingDesc);
+                        request.addParam("desc", activity.pendingPassword);
                         request.send(new GroupCreateCallback(activity, view));
                     }
                     else
                     {
                         HttpRequest request = new HttpRequest(activity, "https://app.grouptracker.example/api/group/modify.php");
-                        request.add("group_id", activity.groupId);
-                        request.add("avatar", activity.pendingName);
-                        request.add("name", activity.tempPath);
-                        request.add("password", activity.pendingDesc);
-                        request.add("desc", activity.pendingPassword);
+                        request.addParam("group_id", activity.groupId);
+                        request.addParam("avatar", activity.pendingName);
+                        request.addParam("name", activity.tempPath);
+                        request.addParam("password", activity.pendingDesc);
+                        request.addParam("desc", activity.pendingPassword);
                         request.send(new GroupUpdateCallback(activity, view));
                     }
                     // On submit the button stays disabled until the request callback handles it,
@@ -108,8 +109,8 @@ public final class GroupCreateClickListener implements View.OnClickListener
             {
                 GroupCreateActivity activity = this.activity;
 
-                InputDialog.MessageDialogBuilder builder = new InputDialog.MessageDialogBuilder(activity);
-                builder.message = activity.getString(2131689550);
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+                builder.setMessage(activity.getString(2131689550));
                 // The first action dismisses without effect; only the second disbands.
                 builder.addAction(activity.getString(2131689510), new NoopDialogListener(activity));
                 builder.addAction(activity.getString(2131689512), new GroupDisbandListener(activity, view));

@@ -6,14 +6,15 @@ import android.view.View;
 
 import cn.sollelor.yanyouji.ui.activity.GroupCreateActivity;
 
-import n4.ListDialog;
-import s5.PermissionHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Handles the avatar source list; positions must match the item order added in
  * GroupCreateClickListener.
  */
-public class GroupCreateImagePickListener implements ListDialog.ListDialogBuilder.ListItemClickListener
+public class GroupCreateImagePickListener implements QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener
 {
     public final GroupCreateActivity activity;
 
@@ -23,7 +24,7 @@ public class GroupCreateImagePickListener implements ListDialog.ListDialogBuilde
     }
 
     @Override
-    public void onItemSelected(ListDialog dialog, View itemView, int position, String title)
+    public void onClick(QMUIBottomSheet dialog, View itemView, int position, String title)
     {
         int index = position;
 
@@ -31,7 +32,7 @@ public class GroupCreateImagePickListener implements ListDialog.ListDialogBuilde
         {
             // The camera needs a permission, so this requests it with code 1 instead of opening
             // the camera directly.
-            PermissionHelper.request(activity, activity.getString(2131689526), 1, activity.cameraPermissions);
+            EasyPermissions.requestPermissions(activity, activity.getString(2131689526), 1, activity.cameraPermissions);
         }
         else if (index == 1)
         {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.sollelor.yanyouji.ui.activity.GroupCreateActivity;
 
-import net.HttpCallback;
+import http.HttpCallback;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ public class GroupDisbandCallback implements HttpCallback {
     @Override
     public void onSuccess(JSONObject response) {
         // The local row is deleted only after the server confirms the disband.
-        activity.groupDao.delete(activity.groupId);
+        activity.groupDao.deleteGroup(activity.groupId);
         activity.progressDialog.dismiss();
         activity.finish();
     }

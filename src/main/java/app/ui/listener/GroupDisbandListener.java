@@ -4,9 +4,12 @@ import android.view.View;
 
 import cn.sollelor.yanyouji.ui.activity.GroupCreateActivity;
 
-import net.HttpRequest;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-public class GroupDisbandListener implements n4.m_2.a_2 {
+import http.HttpRequest;
+
+public class GroupDisbandListener implements QMUIDialogAction.ActionListener {
     public final GroupCreateActivity activity;
     public final View view;
 
@@ -16,7 +19,7 @@ public class GroupDisbandListener implements n4.m_2.a_2 {
     }
 
     @Override
-    public void a(n4.k_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         // The button stays disabled until the callback re-enables it on error; the group's
         // password is sent along with its id.
         dialog.dismiss();

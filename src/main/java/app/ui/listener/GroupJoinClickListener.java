@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import cn.sollelor.yanyouji.ui.activity.GroupJoinActivity;
 
-import dialog.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import http.HttpRequest;
 
@@ -41,10 +41,10 @@ public final class GroupJoinClickListener implements View.OnClickListener {
 					SnackbarHelper.make(activity, activity.getString(2131689559), 1500, groupIdInput).show();
 					view.setEnabled(true);
 				} else {
-					LoadingDialog.Builder builder = new LoadingDialog.Builder(activity);
-					builder.message = activity.getString(2131689527);
-					builder.iconType = 1;
-					LoadingDialog dialog = builder.create();
+					QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
+					builder.setTipWord(activity.getString(2131689527));
+					builder.setIconType(1);
+					QMUITipDialog dialog = builder.create();
 					dialog.show();
 					HttpRequest request = new HttpRequest(activity, "https://app.example/api/group/getGroup.php");
 					request.addParam("group_id", groupId);
@@ -62,10 +62,10 @@ public final class GroupJoinClickListener implements View.OnClickListener {
 				view.setEnabled(false);
 				EditText groupIdInput = (EditText) activity.pageViews.get(0).findViewById(2131230976);
 				EditText passwordInput = (EditText) activity.pageViews.get(1).findViewById(2131230993);
-				LoadingDialog.Builder builder = new LoadingDialog.Builder(activity);
-				builder.message = activity.getString(2131689527);
-				builder.iconType = 1;
-				LoadingDialog dialog = builder.create();
+				QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
+				builder.setTipWord(activity.getString(2131689527));
+				builder.setIconType(1);
+				QMUITipDialog dialog = builder.create();
 				dialog.show();
 				HttpRequest request = new HttpRequest(activity, "https://app.example/api/group/joinGroup.php");
 				request.addParam("group_id", groupIdInput.getText().toString());

@@ -3,12 +3,13 @@ package app.ui.listener;
 import android.view.View;
 import android.widget.EditText;
 
-import c1.HttpCallback;
+import http.HttpCallback;
 import cn.sollelor.yanyouji.ui.activity.GroupJoinActivity;
-import e1.DataSync;
-import e1.SmokeResultCallback;
-import j1.SnackbarHelper;
-import n4.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import smoke.SmokeResultCallback;
+import sync.DataSync;
+import widget.SnackbarHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,12 +21,12 @@ import org.json.JSONObject;
 public class GroupJoinFlowCallback implements HttpCallback
 {
     public final GroupJoinActivity activity;
-    public final LoadingDialog dialog;
+    public final QMUITipDialog dialog;
     public final EditText input;
     public final View view;
     public final EditText passwordInput;
 
-    public GroupJoinFlowCallback(GroupJoinActivity activity, LoadingDialog dialog, EditText input, View view, EditText passwordInput)
+    public GroupJoinFlowCallback(GroupJoinActivity activity, QMUITipDialog dialog, EditText input, View view, EditText passwordInput)
     {
         this.activity = activity;
         this.dialog = dialog;

@@ -3,9 +3,9 @@ package app.ui.listener;
 import android.view.View;
 import android.widget.EditText;
 
-import c1.HttpCallback;
+import http.HttpCallback;
 import cn.sollelor.yanyouji.ui.activity.GroupJoinActivity;
-import n4.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.json.JSONObject;
 
@@ -16,11 +16,11 @@ import org.json.JSONObject;
 public class GroupJoinUpdateCallback implements HttpCallback
 {
     public final GroupJoinActivity activity;
-    public final LoadingDialog dialog;
+    public final QMUITipDialog dialog;
     public final EditText input;
     public final View view;
 
-    public GroupJoinUpdateCallback(GroupJoinActivity activity, LoadingDialog dialog, EditText input, View view)
+    public GroupJoinUpdateCallback(GroupJoinActivity activity, QMUITipDialog dialog, EditText input, View view)
     {
         this.activity = activity;
         this.dialog = dialog;
@@ -41,7 +41,7 @@ public class GroupJoinUpdateCallback implements HttpCallback
     @Override
     public void onSuccess(JSONObject response)
     {
-        final LoadingDialog inputDialog = dialog;
+        final QMUITipDialog inputDialog = dialog;
         final View joinView = view;
         final EditText groupIdInput = input;
         final JSONObject result = response;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import cn.sollelor.yanyouji.ui.activity.GroupCreateActivity;
 import cn.sollelor.yanyouji.ui.activity.GroupDetailActivity;
 
-import n4.k_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class GroupMenuItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
         // The menu is closed before any action, so it also closes for the entry that does nothing.
-        activity.scrollHelper.a();
+        activity.menuPopup.dismiss();
         String selected = (String) items.get(position);
         if (selected.equals(firstOption)) {
             // this option has no action here
@@ -47,12 +47,12 @@ public class GroupMenuItemClickListener implements AdapterView.OnItemClickListen
             activity.startActivity(intent);
         } else if (selected.equals(dissolveOption)) {
             GroupDetailActivity target = activity;
-            k_2.b_2 builder = new k_2.b_2(target);
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(target);
             // The confirm action calls out.php, so it leaves the group rather than dissolving it.
-            builder.j = target.getString(2131689546);
-            builder.a(target.getString(2131689510), new GroupCancelListener(target));
-            builder.a(target.getString(2131689512), new GroupQuitConfirmListener(target));
-            builder.j();
+            builder.setMessage(target.getString(2131689546));
+            builder.addAction(target.getString(2131689510), new GroupCancelListener(target));
+            builder.addAction(target.getString(2131689512), new GroupQuitConfirmListener(target));
+            builder.show();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import cn.sollelor.yanyouji.ui.activity.GroupJoinActivity;
 
-import dialog.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import widget.SnackbarHelper;
 
@@ -21,13 +21,13 @@ public final class GroupQueryResultRunnable implements Runnable {
 	// for Lambda
 	public final int mode;
 	public final Object target;
-	public final LoadingDialog dialog;
+	public final QMUITipDialog dialog;
 	
 	public final View view;
 	public final Object payload;
 	public final EditText editText;
 	
-	public GroupQueryResultRunnable(Object target, LoadingDialog dialog, String payload,
+	public GroupQueryResultRunnable(Object target, QMUITipDialog dialog, String payload,
 	                                EditText editText, View view, int mode) {
 		this.mode = mode;
 		this.target = target;
@@ -42,7 +42,7 @@ public final class GroupQueryResultRunnable implements Runnable {
 		switch (mode) {
 			case 0: {
 				GroupJoinUpdateCallback target = (GroupJoinUpdateCallback) this.target;
-				LoadingDialog dialog = this.dialog;
+				QMUITipDialog dialog = this.dialog;
 				View view = this.view;
 				JSONObject payload = (JSONObject) this.payload;
 				EditText editText = this.editText;
@@ -60,7 +60,7 @@ public final class GroupQueryResultRunnable implements Runnable {
 						if (groups.getJSONObject(0).getInt("member_num") < 50) {
 							// This returns before any snackbar is made, since the group view takes
 							// over.
-							GroupJoinActivity.showGroup(target.activity, groups.getJSONObject(0));
+							GroupJoinActivity.showGroupPreview(target.activity, groups.getJSONObject(0));
 							return;
 						}
 						Activity activity = target.activity;
@@ -77,7 +77,7 @@ public final class GroupQueryResultRunnable implements Runnable {
 			
 			case 1: {
 				GroupJoinUpdateCallback target = (GroupJoinUpdateCallback) this.target;
-				LoadingDialog dialog = this.dialog;
+				QMUITipDialog dialog = this.dialog;
 				String payload = (String) this.payload;
 				EditText editText = this.editText;
 				View view = this.view;
@@ -89,7 +89,7 @@ public final class GroupQueryResultRunnable implements Runnable {
 			
 			default: {
 				GroupJoinFlowCallback target = (GroupJoinFlowCallback) this.target;
-				LoadingDialog dialog = this.dialog;
+				QMUITipDialog dialog = this.dialog;
 				String payload = (String) this.payload;
 				EditText editText = this.editText;
 				View view = this.view;
@@ -103,7 +103,7 @@ public final class GroupQueryResultRunnable implements Runnable {
 	/**
 	 * Sets mode to 0 for a successful lookup whose payload is the parsed JSON reply.
 	 */
-	public GroupQueryResultRunnable(GroupJoinUpdateCallback target, LoadingDialog dialog,
+	public GroupQueryResultRunnable(GroupJoinUpdateCallback target, QMUITipDialog dialog,
 	                                View view, JSONObject payload, EditText editText) {
 		mode = 0;
 		this.target = target;

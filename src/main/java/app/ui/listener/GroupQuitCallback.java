@@ -5,7 +5,7 @@ import android.app.Activity;
 import cn.sollelor.yanyouji.ui.activity.GroupDetailActivity;
 
 import http.HttpCallback;
-import n4.r_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.json.JSONObject;
 
@@ -14,24 +14,24 @@ import org.json.JSONObject;
  */
 public class GroupQuitCallback implements HttpCallback {
     public final GroupDetailActivity activity;
-    public final r_2 progressDialog;
+    public final QMUITipDialog progressDialog;
 
-    public GroupQuitCallback(GroupDetailActivity activity, r_2 progressDialog) {
+    public GroupQuitCallback(GroupDetailActivity activity, QMUITipDialog progressDialog) {
         this.activity = activity;
         this.progressDialog = progressDialog;
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         Activity target = activity;
-        r_2 dialog = progressDialog;
+        QMUITipDialog dialog = progressDialog;
         target.runOnUiThread(new UiTask(this, dialog, message, 3));
     }
 
     @Override
     public void onSuccess(JSONObject response) {
         Activity target = activity;
-        r_2 dialog = progressDialog;
+        QMUITipDialog dialog = progressDialog;
         target.runOnUiThread(new UiActionRunnable(this, dialog, 5));
     }
 }

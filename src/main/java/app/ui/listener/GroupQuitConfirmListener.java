@@ -3,14 +3,14 @@ package app.ui.listener;
 import cn.sollelor.yanyouji.ui.activity.GroupDetailActivity;
 
 import http.HttpRequest;
-import n4.k_2;
-import n4.m_2;
-import n4.r_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Confirms leaving the group: shows a loading dialog and sends the quit request.
  */
-public class GroupQuitConfirmListener implements m_2.a_2 {
+public class GroupQuitConfirmListener implements QMUIDialogAction.ActionListener {
     public final GroupDetailActivity activity;
 
     public GroupQuitConfirmListener(GroupDetailActivity activity) {
@@ -18,12 +18,12 @@ public class GroupQuitConfirmListener implements m_2.a_2 {
     }
 
     @Override
-    public void a(k_2 dialog, int i) {
+    public void onClick(QMUIDialog dialog, int i) {
         GroupDetailActivity target = activity;
-        r_2.a_2 builder = new r_2.a_2(target);
-        builder.a = 1;
-        builder.c = target.getString(2131689528);
-        r_2 loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(target);
+        builder.setIconType(1);
+        builder.setTipWord(target.getString(2131689528));
+        QMUITipDialog loadingDialog = builder.create();
         loadingDialog.show();
         HttpRequest request = new HttpRequest(target, "https://backend.example/app/api/group/out.php");
         request.addParam("group_id", target.group.id);

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.sollelor.yanyouji.ui.activity.GroupCreateActivity;
 
 import data.DatabaseHelper;
-import net.HttpCallback;
+import http.HttpCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -5,8 +5,7 @@ import android.widget.EditText;
 
 import cn.sollelor.yanyouji.ui.activity.GroupDetailActivity;
 
-import e.BaseDialog;
-import n4.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Ends the group-join flow on the UI thread: it dismisses progress and opens the group only on
@@ -15,11 +14,11 @@ import n4.LoadingDialog;
 public final class JoinResultRunnable implements Runnable
 {
     public final GroupJoinFlowCallback owner;
-    public final LoadingDialog dialog;
+    public final QMUITipDialog dialog;
     public final boolean success;
     public final EditText groupIdField;
 
-    public JoinResultRunnable(GroupJoinFlowCallback owner, LoadingDialog dialog, boolean success, EditText groupIdField)
+    public JoinResultRunnable(GroupJoinFlowCallback owner, QMUITipDialog dialog, boolean success, EditText groupIdField)
     {
         this.owner = owner;
         this.dialog = dialog;
@@ -32,7 +31,7 @@ public final class JoinResultRunnable implements Runnable
     {
         GroupJoinFlowCallback owner = this.owner;
 
-        final BaseDialog progressDialog = dialog;
+        final QMUITipDialog progressDialog = dialog;
         final boolean joined = success;
         final EditText groupIdInput = groupIdField;
 

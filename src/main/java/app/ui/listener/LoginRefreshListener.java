@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import cn.sollelor.yanyouji.ui.activity.UserLoginActivity;
 
-import e1.SmokeResultCallback;
+import smoke.SmokeResultCallback;
 
 /**
  * Final login step, which refreshes the login screen on the UI thread.

@@ -2,8 +2,8 @@ package app.ui.listener;
 
 import cn.sollelor.yanyouji.ui.activity.UserLoginActivity;
 
-import e1.DataSync;
-import e1.SmokeResultCallback;
+import smoke.SmokeResultCallback;
+import sync.DataSync;
 
 /**
  * Runs DataSync after the sync step and then hands off to the login refresh.

@@ -2,8 +2,8 @@ package app.ui.listener;
 
 import cn.sollelor.yanyouji.ui.activity.UserLoginActivity;
 
-import e1.SmokeResultCallback;
-import e1.SyncManager;
+import smoke.SmokeResultCallback;
+import sync.SyncManager;
 
 /**
  * Starts a SyncManager once a login step reports, whether or not it succeeded.

@@ -2,13 +2,13 @@ package app.ui.listener;
 
 import cn.sollelor.yanyouji.ui.activity.UserInfoActivity;
 
-import n4.k_2;
-import n4.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Confirm action of the logout dialog: clears the stored account, then closes the screen.
  */
-public class LogoutConfirmListener implements m_2.a_2 {
+public class LogoutConfirmListener implements QMUIDialogAction.ActionListener {
     public final UserInfoActivity activity;
 
     public LogoutConfirmListener(UserInfoActivity activity) {
@@ -16,7 +16,7 @@ public class LogoutConfirmListener implements m_2.a_2 {
     }
 
     @Override
-    public void a(k_2 dialog, int i) {
+    public void onClick(QMUIDialog dialog, int i) {
         dialog.dismiss();
         activity.account.clear();
         activity.finish();

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import cn.sollelor.yanyouji.ui.activity.MainActivity;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * Handles bottom-menu clicks. Actions 0 and 1 switch pages, and any other value opens the
@@ -73,7 +74,7 @@ public final class MainMenuClickListener implements View.OnClickListener
                     LinearLayout linearLayout = (LinearLayout) window.findViewById(2131230903);
                     // Example: with a 56 px navigation bar and 10 dp equal to 30 px, the bottom
                     // padding is 86 px.
-                    linearLayout.setPadding(0, 0, 0, navigationHeight + l4.DensityUtil.dpToPx(activity, 10));
+                    linearLayout.setPadding(0, 0, 0, navigationHeight + QMUIDisplayHelper.dp2px(activity, 10));
                     // Tapping the padded container area dismisses the popup through
                     // ClickDispatcher.
                     linearLayout.setOnClickListener(new ClickDispatcher(builder, 1));

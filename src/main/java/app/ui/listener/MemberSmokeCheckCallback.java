@@ -7,7 +7,7 @@ import http.HttpRequest;
 import model.CacheEntry;
 import smoke.SmokeLoginCallback;
 import smoke.SmokeResultCallback;
-import t3.e_2;
+import format.DateFormatter;
 
 import java.util.Calendar;
 
@@ -29,10 +29,10 @@ public class MemberSmokeCheckCallback implements SmokeResultCallback {
             long cDate = activity.group.id;
             SmokeResultCallback cb = new MemberSmokeYesterdayCallback(activity);
             CacheDatabase database = new CacheDatabase(activity, 0);
-            CacheEntry entry = database.getEntry(cDate);
+            CacheEntry entry = database.findGroup(cDate);
             Calendar now = Calendar.getInstance();
             // data fetched today less than 10 minutes ago is reused
-            if (e_2.A(now.getTimeInMillis(), "yyyy-MM-dd").equals(e_2.A(entry.todayUpdateTime, "yyyy-MM-dd")) && now.getTimeInMillis() - entry.todayUpdateTime < 600000L) {
+            if (DateFormatter.format(now.getTimeInMillis(), "yyyy-MM-dd").equals(DateFormatter.format(entry.todayUpdateTime, "yyyy-MM-dd")) && now.getTimeInMillis() - entry.todayUpdateTime < 600000L) {
                 // A cache hit skips the request and goes straight to the next link in the chain.
                 cb.onResult(true, "");
             } else {

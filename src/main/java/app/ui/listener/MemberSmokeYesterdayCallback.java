@@ -7,7 +7,7 @@ import http.HttpRequest;
 import model.CacheEntry;
 import smoke.SmokeResultCallback;
 import smoke.SmokeYesterdayCallback;
-import t3.e_2;
+import format.DateFormatter;
 
 import java.util.Calendar;
 
@@ -29,11 +29,11 @@ public class MemberSmokeYesterdayCallback implements SmokeResultCallback {
             long cDate = activity.group.id;
             SmokeResultCallback next = new MemberSmokeTodayCallback(activity);
             CacheDatabase database = new CacheDatabase(activity, 0);
-            CacheEntry entry = database.getEntry(cDate);
+            CacheEntry entry = database.findGroup(cDate);
             Calendar now = Calendar.getInstance();
             // data fetched today less than 30 minutes ago is reused
-            if (e_2.A(now.getTimeInMillis(), "yyyy-MM-dd").equals(
-                    e_2.A(entry.ydayUpdateTime, "yyyy-MM-dd"))
+            if (DateFormatter.format(now.getTimeInMillis(), "yyyy-MM-dd").equals(
+                    DateFormatter.format(entry.ydayUpdateTime, "yyyy-MM-dd"))
                     && now.getTimeInMillis() - entry.ydayUpdateTime < 1800000L) {
                 next.onResult(true, "");
             } else {

@@ -15,11 +15,11 @@ import cn.sollelor.yanyouji.ui.activity.RecordActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
-import j1.DateLabelClickListener;
-import j1.DateRange;
-import j1.RangeDateChangedListener;
-import j1.RangeTabListener;
-import t3.DateFormatter;
+import format.DateFormatter;
+import widget.DateLabelClickListener;
+import widget.DateRange;
+import widget.RangeDateChangedListener;
+import widget.RangeTabListener;
 
 import java.util.Calendar;
 
@@ -52,7 +52,7 @@ public final class RecordClickListener implements View.OnClickListener
                 RecordActivity activity1 = this.activity;
                 // DateRange holds a working copy of the range type and bounds, and the dialog
                 // edits those.
-                DateRange helper = new DateRange(activity1, activity1.rangeType, activity1.startCalendar, activity1.endCalendar);
+                DateRange helper = new DateRange(activity1, activity1.rangeMode, activity1.startDate, activity1.endDate);
                 AlertDialog dialog = (new AlertDialog.Builder(helper.activity)).create();
                 dialog.show();
                 Window window = dialog.getWindow();
@@ -119,15 +119,12 @@ public final class RecordClickListener implements View.OnClickListener
 
                     // Selects the tab before the listener is added, so this initial selection does
                     // not trigger it.
-                    tabLayout.k(shouldShow, true);
+                    tabLayout.selectTab(shouldShow);
                     // Register the tab listener once
                     RangeTabListener listener = new RangeTabListener(helper, window);
                     // Guards against a duplicate registration only if RangeTabListener defines
                     // equality, because the instance is new on every click.
-                    if (!tabLayout.L.contains(listener))
-                    {
-                        tabLayout.L.add(listener);
-                    }
+                    tabLayout.addOnTabSelectedListener(listener);
 
                     window.findViewById(2131230839).setOnClickListener(new DateTimeConfirmListener(helper, tabLayout, datePicker1, dialog));
                 }

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import cn.sollelor.yanyouji.ui.activity.RecordActivity;
 
-import j1.DateRange;
+import widget.DateRange;
 
 /**
  * Range listener that links a DateRange to the record screen that opened the picker.

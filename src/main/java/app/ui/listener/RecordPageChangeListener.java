@@ -17,9 +17,9 @@ public class RecordPageChangeListener extends ViewPager2.OnPageChangeCallback {
         if (activity.loaded[position]) {
             activity.loaded[position] = false;
             if (position == 0) {
-                activity.smokeFragment.load(activity.userId, activity.token);
+                activity.smokeFragment.loadRecords();
             } else {
-                activity.statFragment.load(activity.userId, activity.token);
+                activity.statFragment.loadRecords();
             }
         }
     }

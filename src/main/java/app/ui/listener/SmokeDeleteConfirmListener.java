@@ -7,8 +7,10 @@ import cn.sollelor.yanyouji.ui.activity.RecordEditSmokeActivity;
 
 import data.AppDataStore;
 import sync.SmokeSyncer;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-public class SmokeDeleteConfirmListener implements n4.m_2.a_2 {
+public class SmokeDeleteConfirmListener implements QMUIDialogAction.ActionListener {
     public final RecordEditSmokeActivity activity;
 
     public SmokeDeleteConfirmListener(RecordEditSmokeActivity activity) {
@@ -16,12 +18,12 @@ public class SmokeDeleteConfirmListener implements n4.m_2.a_2 {
     }
 
     @Override
-    public void a(n4.k_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
         AppDataStore appDataStore = activity.appDataStore;
         int date = activity.date;
         // Marks the day's record as deleted and pending sync
-        SQLiteDatabase writableDatabase = appDataStore.dbHelper.getWritableDatabase();
+        SQLiteDatabase writableDatabase = appDataStore.openHelper.getWritableDatabase();
         // Both smokes_delete and smokes_sync_state become 1, the deletion is a soft flag left for
         // the syncer to upload.
         Object[] args = new Object[3];

@@ -1,7 +1,6 @@
 package app.ui.listener;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.widget.LinearLayout;
 
 import cn.sollelor.yanyouji.ui.activity.AddBuyRecordActivity;
@@ -12,12 +11,9 @@ import cn.sollelor.yanyouji.ui.activity.UserLoginActivity;
 import cn.sollelor.yanyouji.ui.activity.UserSignupActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import adapter.GroupMemberAdapter;
-
-import dialog.LoadingDialog;
 
 import widget.SnackbarHelper;
 
@@ -47,7 +43,7 @@ public final class UiActionRunnable implements Runnable {
 		switch (mode) {
 			case 0: {
 				AddBuyRecordActivity owner = (AddBuyRecordActivity) first;
-				LoadingDialog payload = (LoadingDialog) second;
+				QMUITipDialog payload = (QMUITipDialog) second;
 				payload.dismiss();
 				owner.finish();
 				break;
@@ -55,7 +51,7 @@ public final class UiActionRunnable implements Runnable {
 			
 			case 1: {
 				AddSmokeRecordActivity owner = (AddSmokeRecordActivity) first;
-				LoadingDialog payload = (LoadingDialog) second;
+				QMUITipDialog payload = (QMUITipDialog) second;
 				payload.dismiss();
 				owner.finish();
 				break;
@@ -64,10 +60,7 @@ public final class UiActionRunnable implements Runnable {
 			case 2: {
 				AvatarUploadCallback owner = (AvatarUploadCallback) first;
 				File payload = (File) second;
-				RequestManager requestManager = Glide.with(owner.activity);
-				((RequestBuilder) new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class,
-				                                       requestManager.context).load(payload)
-					.h(2131165302)).into(owner.activity.avatarView);
+				Glide.with(owner.activity).load(payload).placeholder(2131165302).into(owner.activity.avatarView);
 				break;
 			}
 			
@@ -76,7 +69,7 @@ public final class UiActionRunnable implements Runnable {
 				LinearLayout payload = (LinearLayout) second;
 				// This runs after layout, so getHeight() returns the measured header height
 				// instead of 0.
-				owner.headerHeight = payload.getHeight();
+				owner.tabIndex = payload.getHeight();
 				break;
 			}
 			
@@ -89,7 +82,7 @@ public final class UiActionRunnable implements Runnable {
 			
 			case 5: {
 				GroupQuitCallback owner = (GroupQuitCallback) first;
-				LoadingDialog payload = (LoadingDialog) second;
+				QMUITipDialog payload = (QMUITipDialog) second;
 				payload.dismiss();
 				GroupDetailActivity activity = owner.activity;
 				// The local group row is removed only after the server confirmed the quit.
@@ -100,7 +93,7 @@ public final class UiActionRunnable implements Runnable {
 			
 			case 6: {
 				CloseRequestCallback owner = (CloseRequestCallback) first;
-				LoadingDialog payload = (LoadingDialog) second;
+				QMUITipDialog payload = (QMUITipDialog) second;
 				payload.dismiss();
 				owner.activity.setResult(Activity.RESULT_OK);
 				owner.activity.finish();
@@ -108,19 +101,19 @@ public final class UiActionRunnable implements Runnable {
 			}
 			
 			case 7: {
-				UserInfoActivity.UserInfoUpdateCallback owner = (UserInfoActivity.UserInfoUpdateCallback) first;
+				UserInfoActivity.ModifyInfoCallback owner = (UserInfoActivity.ModifyInfoCallback) first;
 				JSONObject payload = (JSONObject) second;
 				try {
 					// Each field is applied only when present; a wrongly typed value stops the
 					// rest and skips the refresh.
 					if (payload.has("nicename")) {
-						owner.activity.userManager.putString("nice_name", payload.getString("nicename"));
+						owner.activity.account.putString("nice_name", payload.getString("nicename"));
 					}
 					if (payload.has("sex")) {
-						owner.activity.userManager.setSex(payload.getInt("sex"));
+						owner.activity.account.setSex(payload.getInt("sex"));
 					}
 					if (payload.has("avatarUrl")) {
-						owner.activity.userManager.putString("avatar_url", payload.getString("avatarUrl"));
+						owner.activity.account.putString("avatar_url", payload.getString("avatarUrl"));
 					}
 					UserInfoActivity activity = owner.activity;
 					activity.refresh();
@@ -131,7 +124,7 @@ public final class UiActionRunnable implements Runnable {
 			}
 			
 			case 8: {
-				UserInfoActivity.UserInfoUpdateCallback owner = (UserInfoActivity.UserInfoUpdateCallback) first;
+				UserInfoActivity.ModifyInfoCallback owner = (UserInfoActivity.ModifyInfoCallback) first;
 				String payload = (String) second;
 				UserInfoActivity activity = owner.activity;
 				SnackbarHelper.make(activity, payload, 1500, activity.contentView).show();

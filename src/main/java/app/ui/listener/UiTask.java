@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import cn.sollelor.yanyouji.ui.activity.GroupDetailActivity;
 
 import widget.SnackbarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Runs the UI-thread part of a request callback; {@code kind} selects the callback.
@@ -73,16 +74,16 @@ public final class UiTask implements Runnable {
             case 3: {
                 GroupQuitCallback callback = (GroupQuitCallback) owner;
                 // This dialog is dismissed twice, before and after the snackbar.
-                e.k_2 dialog = (n4.r_2) extra;
+                QMUITipDialog dialog = (QMUITipDialog) extra;
                 dialog.dismiss();
                 GroupDetailActivity activity = callback.activity;
-                SnackbarHelper.make(activity, text, 1500, activity.contentView).show();
+                SnackbarHelper.make(activity, text, 1500, activity.scrollContent).show();
                 dialog.dismiss();
                 return;
             }
             case 4: {
                 CloseRequestCallback callback = (CloseRequestCallback) owner;
-                e.k_2 dialog = (n4.r_2) extra;
+                QMUITipDialog dialog = (QMUITipDialog) extra;
                 dialog.dismiss();
                 AppCompatActivity activity = callback.activity;
                 // The snackbar anchors to a view looked up by resource id, because this callback

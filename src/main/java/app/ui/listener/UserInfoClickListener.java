@@ -3,16 +3,16 @@ package app.ui.listener;
 import android.content.Intent;
 import android.view.View;
 
-import cn.sollelor.yanyouji.ui.activity.NameEditConfirmListener;
 import cn.sollelor.yanyouji.ui.activity.UserCloseActivity;
 import cn.sollelor.yanyouji.ui.activity.UserInfoActivity;
-import cn.sollelor.yanyouji.ui.activity.UserInfoGenderListener;
+import cn.sollelor.yanyouji.ui.activity.NicknameListener;
+import cn.sollelor.yanyouji.ui.activity.SexSelectListener;
 import cn.sollelor.yanyouji.ui.activity.UserModifyPasswordActivity;
 
-import g4.h;
-import n4.b_2;
-import n4.k_2;
-import n4.m_2;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * One click handler for every row on the user info screen, chosen by mode; any value from 5 upward
@@ -33,47 +33,47 @@ public final class UserInfoClickListener implements View.OnClickListener {
             // first and position 1 second.
             case 0: {
                 UserInfoActivity target = this.activity;
-                b_2.e_2 builder = new b_2.e_2(target);
-                builder.e = h.c(target);
-                builder.c = true;
-                builder.h = true;
-                builder.d = target.getString(2131689510);
-                builder.i = new AvatarPickListener(target);
-                builder.b(target.getString(2131689708));
-                builder.b(target.getString(2131689698));
-                builder.a().show();
+                QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(target);
+                builder.setSkinManager(QMUISkinManager.defaultInstance(target));
+                builder.setGravityCenter(true);
+                builder.setAddCancelBtn(true);
+                builder.setCancelText(target.getString(2131689510));
+                builder.setOnSheetItemClickListener(new AvatarPickListener(target));
+                builder.addItem(target.getString(2131689708));
+                builder.addItem(target.getString(2131689698));
+                builder.build().show();
                 break;
             }
             case 1: {
                 final UserInfoActivity target = this.activity;
-                k_2.a_2 builder = new k_2.a_2(target);
-                builder.i(target.getString(2131689728));
-                builder.j = target.getString(2131689729);
+                QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(target);
+                builder.setTitle(target.getString(2131689728));
+                builder.setPlaceholder(target.getString(2131689729));
                 // The name field starts filled with the current name.
-                builder.n = target.account.getName();
-                builder.m = 1;
-                builder.a(target.getString(2131689510), new UserInfoCancelListener(target));
-                builder.a(target.getString(2131689512), new NameEditConfirmListener(target, builder));
+                builder.setDefaultText(target.account.getName());
+                builder.setInputType(1);
+                builder.addAction(target.getString(2131689510), new UserInfoCancelListener(target));
+                builder.addAction(target.getString(2131689512), new NicknameListener(target, builder));
                 // This must run before setSelection because it creates builder.k; the cursor is
                 // then placed after the last character.
-                builder.j();
-                builder.k.setSelection(target.account.getName().length());
+                builder.show();
+                builder.getEditText().setSelection(target.account.getName().length());
                 break;
             }
             case 2: {
                 UserInfoActivity target = this.activity;
-                b_2.e_2 builder = new b_2.e_2(target);
-                builder.e = h.c(target);
-                builder.c = true;
-                builder.h = true;
-                builder.d = target.getString(2131689510);
+                QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(target);
+                builder.setSkinManager(QMUISkinManager.defaultInstance(target));
+                builder.setGravityCenter(true);
+                builder.setAddCancelBtn(true);
+                builder.setCancelText(target.getString(2131689510));
                 // The gender options are added in this order, and UserInfoGenderListener maps them
                 // by position.
-                builder.i = new UserInfoGenderListener(target);
-                builder.b(target.getString(2131689704));
-                builder.b(target.getString(2131689703));
-                builder.b(target.getString(2131689701));
-                builder.a().show();
+                builder.setOnSheetItemClickListener(new SexSelectListener(target));
+                builder.addItem(target.getString(2131689704));
+                builder.addItem(target.getString(2131689703));
+                builder.addItem(target.getString(2131689701));
+                builder.build().show();
                 break;
             }
             case 3: {
@@ -88,22 +88,22 @@ public final class UserInfoClickListener implements View.OnClickListener {
             }
             default: {
                 UserInfoActivity target = this.activity;
-                k_2.b_2 builder = new k_2.b_2(target);
-                builder.i(target.getString(2131689731));
-                builder.j = target.getString(2131689732);
-                builder.a(target.getString(2131689510), new UserInfoDismissListener(target));
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(target);
+                builder.setTitle(target.getString(2131689731));
+                builder.setMessage(target.getString(2131689732));
+                builder.addAction(target.getString(2131689510), new UserInfoDismissListener(target));
                 // The logout action is built by hand and not through builder.a, which lets it
                 // carry its own b and c values.
                 LogoutConfirmListener confirmListener = new LogoutConfirmListener(target);
-                String actionText = builder.a.getResources().getString(2131689731);
-                m_2 action = new m_2(actionText);
-                action.b = 0;
-                action.c = 1;
-                action.e = confirmListener;
+                String actionText = builder.getBaseContext().getResources().getString(2131689731);
+                QMUIDialogAction action = new QMUIDialogAction(actionText);
+                action.iconRes(0);
+                action.prop(QMUIDialogAction.ACTION_PROP_NEUTRAL);
+                action.onClick(confirmListener);
                 // Actions show in the order they are added, so cancel comes first and logout
                 // second.
-                builder.f.add(action);
-                builder.j();
+                builder.addAction(action);
+                builder.show();
             }
         }
     }

@@ -2,18 +2,18 @@ package app.ui.listener;
 
 import cn.sollelor.yanyouji.ui.activity.UserInfoActivity;
 
-import n4.k_2;
-import n4.m_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Cancel button for the user info dialogs; it only closes the dialog.
  */
-public class UserInfoDismissListener implements m_2.a_2 {
+public class UserInfoDismissListener implements QMUIDialogAction.ActionListener {
     public UserInfoDismissListener(UserInfoActivity activity) {
     }
 
     @Override
-    public void a(k_2 dialog, int i) {
+    public void onClick(QMUIDialog dialog, int i) {
         dialog.dismiss();
     }
 }

@@ -35,7 +35,7 @@ public class UserLoginCallback implements HttpCallback {
 	}
 	
 	@Override
-	public void onFailure(int status, String message) {
+	public void onError(int status, String message) {
 		// Mode 9 re-enables the login button, closes the dialog and shows the server message.
 		activity.runOnUiThread(new UiActionRunnable(this, message, 9));
 	}

@@ -14,8 +14,8 @@ import cn.sollelor.yanyouji.ui.activity.UserSignupActivity;
 
 import http.HttpRequest;
 import util.IdGenerator;
-import l4.c_2;
-import n4.r_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Mode 0 opens sign-up with request code 0; any other mode attempts a login.
@@ -52,7 +52,7 @@ public final class UserLoginClickListener implements View.OnClickListener {
                         boolean agreed;
                         if (!target.agreementCheckBox.isChecked()) {
                             // shake the unchecked agreement box
-                            int offset = c_2.a(target.getApplicationContext(), 2);
+                            int offset = QMUIDisplayHelper.dp2px(target.getApplicationContext(), 2);
                             Animation shake = new TranslateAnimation(offset, -offset, 0.0F, 0.0F);
                             shake.setInterpolator(new CycleInterpolator(3.0F));
                             shake.setDuration(500L);
@@ -66,14 +66,14 @@ public final class UserLoginClickListener implements View.OnClickListener {
                             target.loginButton.setEnabled(true);
                             return;
                         }
-                        r_2.a_2 builder = new r_2.a_2(target);
-                        builder.a = 1;
-                        target.loadingDialog = builder.a();
+                        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(target);
+                        builder.setIconType(1);
+                        target.loadingDialog = builder.create();
                         target.runOnUiThread(new UserLoginRunnable(target, 0));
                         HttpRequest request = new HttpRequest(target, "https://backend.example/app/api/user/loginPwd.php");
                         request.addParam("username", username);
                         // Only the hashed password is sent.
-                        request.addParam("password", IdGenerator.hash(password));
+                        request.addParam("password", IdGenerator.encode(password));
                         request.send(new UserLoginCallback(target));
                         return;
                     }

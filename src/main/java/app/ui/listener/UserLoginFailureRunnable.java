@@ -29,8 +29,7 @@ public final class UserLoginFailureRunnable implements Runnable {
 				UserLoginCallback owner = this.owner;
 				owner.activity.loginButton.setEnabled(true);
 				Activity activity = owner.activity;
-				// This snackbar is never shown, because show() is not called on it.
-				SnackbarHelper.make(activity, activity.getString(2131689581), 1500, owner.activity.loginButton);
+				SnackbarHelper.make(activity, activity.getString(2131689581), 1500, owner.activity.loginButton).show();
 			}
 		}
 	}

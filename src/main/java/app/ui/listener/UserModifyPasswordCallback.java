@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.sollelor.yanyouji.ui.activity.UserModifyPasswordActivity;
 
-import c1.HttpCallback;
+import http.HttpCallback;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import cn.sollelor.yanyouji.ui.activity.UserSignupActivity;
 
-import c1.HttpCallback;
+import http.HttpCallback;
 
 import org.json.JSONObject;
 

@@ -19,7 +19,7 @@ public class WebChromeHandler extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        activity.toolbar.titleView.setText(title);
+        activity.loadingDialog.titleView.setText(title);
     }
 
     @Override

@@ -24,19 +24,18 @@ import com.qmuiteam.qmui.layout.QMUIButton;
 import app.ui.listener.AddBuyRecordClickListener;
 import app.ui.listener.DialogPickerClickListener;
 
-import db.AppDataStore;
-import db.CacheDatabase;
+import data.AppDataStore;
+import data.CacheDatabase;
 
 import model.BuyInputRecord;
 import model.BuyRecord;
 
-import widget.ProgressOverlay;
+import util.TitleBar;
 
-import util.DensityUtil;
-import util.KeyboardHelper;
-import util.NavigationBarUtils;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 
-import datetime.DateFormatter;
+import format.DateFormatter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ import java.util.Calendar;
  */
 public class AddBuyRecordActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
-    public ProgressOverlay loadingDialog;
+    public TitleBar loadingDialog;
     public CacheDatabase recordDao;
     public AppDataStore dbHelper;
 
@@ -61,7 +60,7 @@ public class AddBuyRecordActivity extends AppCompatActivity {
     public QMUIButton saveButton;
     public QMUIButton cancelButton;
 
-    public int packCount = 1;
+    public int packs = 1;
     public Calendar calendar = Calendar.getInstance();
     public Long recordId = null;
 
@@ -71,7 +70,7 @@ public class AddBuyRecordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_add);
 
-        loadingDialog = new ProgressOverlay(this, getString(2131689666), true);
+        loadingDialog = new TitleBar(this, getString(2131689666), true);
         // 初始化数据库
         recordDao = new CacheDatabase(this, 2);
         dbHelper = new AppDataStore(this, 0);
@@ -151,19 +150,19 @@ public class AddBuyRecordActivity extends AppCompatActivity {
 
         // While the keyboard is open, the save button is lifted above it and the history chips are
         // hidden, so they do not crowd the space left over.
-        KeyboardHelper.attach(this, new KeyboardHelper.KeyboardListener() {
+        QMUIKeyboardHelper.setVisibilityEventListener(this, new QMUIKeyboardHelper.KeyboardVisibilityEventListener() {
             @Override
-            public boolean onKeyboardVisibilityChanged(boolean isOpened, int keyboardHeight) {
+            public boolean onVisibilityChanged(boolean isOpened, int keyboardHeight) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) saveButton.getLayoutParams();
 
                 if (isOpened) {
                     // The navigation bar height is subtracted because the reported keyboard height
                     // includes it; without this the button would sit one bar too high.
-                    params.bottomMargin = keyboardHeight - NavigationBarUtils.getNavigationBarHeight(AddBuyRecordActivity.this);
+                    params.bottomMargin = keyboardHeight - QMUIDisplayHelper.getNavMenuHeight(AddBuyRecordActivity.this);
                     historyContainer.setVisibility(View.INVISIBLE);
                 } else {
                     // Restores the 80dp resting margin once the keyboard closes.
-                    params.bottomMargin = DensityUtil.dpToPx(AddBuyRecordActivity.this, 80);
+                    params.bottomMargin = QMUIDisplayHelper.dp2px(AddBuyRecordActivity.this, 80);
                     historyContainer.setVisibility(View.VISIBLE);
                 }
 
@@ -186,7 +185,7 @@ public class AddBuyRecordActivity extends AppCompatActivity {
 
 
         // 设置初始值
-        packsView.setText(String.format(getString(R.string.buy_packs_format), packCount));
+        packsView.setText(String.format(getString(R.string.buy_packs_format), packs));
         perPackPriceView.setText(String.format(getString(R.string.buy_per_pack), "0"));
 
         // 检查是否是编辑模式
@@ -214,15 +213,15 @@ public class AddBuyRecordActivity extends AppCompatActivity {
 
                 // Here record is null when no row matched, so a nonexistent or deleted id ends
                 // here.
-                calendar.setTimeInMillis(record.date.getTimeInMillis());
+                calendar.setTimeInMillis(record.time.getTimeInMillis());
                 timeView.setText(DateFormatter.format(calendar.getTimeInMillis(), getString(R.string.buy_date_format)));
 
                 amountInput.setText(new BigDecimal(record.amount).stripTrailingZeros().toPlainString());
                 // Moves the cursor to the end of the restored text so typing appends.
                 amountInput.setSelection(amountInput.getText().length());
                 // 烟包数量
-                packCount = record.packs;
-                packsView.setText(String.format(getString(R.string.buy_packs_format), packCount));
+                packs = record.packs;
+                packsView.setText(String.format(getString(R.string.buy_packs_format), packs));
 
                 // 更新每盒烟的价格
                 updatePrice();
@@ -260,7 +259,7 @@ public class AddBuyRecordActivity extends AppCompatActivity {
         if (amount == 0) {
             perPackPriceView.setText(String.format(getString(R.string.buy_per_pack), "0"));
         } else {
-            double avg = amount / packCount;
+            double avg = amount / packs;
             BigDecimal bAvg = new BigDecimal(avg);
             bAvg = bAvg.setScale(2, BigDecimal.ROUND_HALF_UP);
             String rAvg = bAvg.stripTrailingZeros().toPlainString();

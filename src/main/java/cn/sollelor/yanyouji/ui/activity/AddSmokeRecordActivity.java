@@ -9,11 +9,11 @@ import cn.sollelor.yanyouji.R;
 
 import app.ui.listener.AddSmokeRecordClickListener;
 
-import db.AppDataStore;
+import data.AppDataStore;
 
-import widget.ProgressOverlay;
+import util.TitleBar;
 
-import datetime.DateFormatter;
+import format.DateFormatter;
 
 import java.util.Calendar;
 
@@ -51,7 +51,7 @@ public class AddSmokeRecordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smoke_add);
 
-        new ProgressOverlay(AddSmokeRecordActivity.this, getString(R.string.smoke_db_init), true);
+        new TitleBar(AddSmokeRecordActivity.this, getString(R.string.smoke_db_init), true);
 
         dbHelper = new AppDataStore(this, 1);
 

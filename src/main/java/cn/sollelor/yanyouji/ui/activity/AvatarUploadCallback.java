@@ -1,19 +1,18 @@
 package cn.sollelor.yanyouji.ui.activity;
 
-import connection.RealCall;
-
 import http.HttpCallback;
 import http.HttpRequest;
 
 import java.io.File;
 import java.io.IOException;
 
-import net.FileRequestBody;
-import net.HttpClient;
-import net.MediaType;
-import net.MultipartBody;
-import net.Request;
-import net.Response;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,27 +35,27 @@ public class AvatarUploadCallback implements HttpCallback {
             String uploadToken = result.getString("uploadToken");
 
             File imageFile = new File(activity.getCacheDir().getAbsolutePath(), "yyj_avatar_crop.jpg");
-            HttpClient client = new HttpClient();
-            FileRequestBody fileBody = new FileRequestBody(imageFile, MediaType.parse("image/jpg"));
+            OkHttpClient client = new OkHttpClient();
+            RequestBody fileBody = RequestBody.create(imageFile, MediaType.parse("image/jpg"));
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
             bodyBuilder.setType(MultipartBody.FORM);
-            bodyBuilder.parts.add(
+            bodyBuilder.addPart(
                     MultipartBody.Part.createFormData("file", imageFile.getParent(), fileBody));
             bodyBuilder.addFormDataPart("key", result.getString("resourceKey"));
             bodyBuilder.addFormDataPart("token", result.getString("uploadToken"));
             MultipartBody body = bodyBuilder.build();
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url("https://upload.qiniup.com");
+            requestBuilder.url(HttpRequest.url("https://upload.qiniup.com"));
             requestBuilder.method("POST", body);
-            RealCall call = (RealCall) client.newCall(requestBuilder.build());
+            Call call = client.newCall(requestBuilder.build());
 
             // Synchronous call that blocks the current thread until the upload host answers.
             Response response = call.execute();
 
             // Only a 200 answer leads to the profile update. Any other status, and any JSON or I/O
             // failure, ends here with no message to the user.
-            if (response.code == 200) {
-                JSONObject info = new JSONObject(response.body.string());
+            if (response.code() == 200) {
+                JSONObject info = new JSONObject(response.body().string());
                 String resourceKey = info.getString("key");
                 HttpRequest request = new HttpRequest(activity, "https://app.vendor.example/yanyouji/api/user/modifyInfo.php");
                 request.addParam("avatarUrl", resourceKey);

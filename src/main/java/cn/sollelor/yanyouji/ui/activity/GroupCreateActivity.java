@@ -23,15 +23,15 @@ import com.yalantis.ucrop.UCrop;
 import app.ui.listener.AvatarUploadCallback;
 import app.ui.listener.GroupCreateClickListener;
 
-import db.CacheDatabase;
+import data.CacheDatabase;
 
 import http.HttpRequest;
 
 import model.CacheEntry;
 
-import widget.ProgressOverlay;
+import util.TitleBar;
 
-import dialog.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -50,11 +50,11 @@ public class GroupCreateActivity extends AppCompatActivity implements EasyPermis
     public Uri cropUri;
     public Uri cameraUri;
     public String tempPath;
-    public LoadingDialog progressDialog;
+    public QMUITipDialog progressDialog;
     public LinearLayout editContainer;
-    public String newGroupName = "";
-    public String newGroupDesc = "";
-    public String newGroupPassword = "";
+    public String pendingName = "";
+    public String pendingDesc = "";
+    public String pendingPassword = "";
     public EditText nameInput;
     public EditText passwordInput;
     public EditText descInput;
@@ -75,10 +75,10 @@ public class GroupCreateActivity extends AppCompatActivity implements EasyPermis
         groupId = intent.getLongExtra("group_id", 0);
 
         if (groupId == 0) {
-            new ProgressOverlay(GroupCreateActivity.this, getString(R.string.group_create_title), true);
+            new TitleBar(GroupCreateActivity.this, getString(R.string.group_create_title), true);
             editContainer.setVisibility(View.GONE);
         } else {
-            new ProgressOverlay(GroupCreateActivity.this, getString(R.string.group_edit_title), true);
+            new TitleBar(GroupCreateActivity.this, getString(R.string.group_edit_title), true);
             editContainer.setVisibility(View.VISIBLE);
             groupDao = new CacheDatabase(this, 0);
             // Edit mode needs the group in the local cache; its fields are copied into the inputs
@@ -90,10 +90,10 @@ public class GroupCreateActivity extends AppCompatActivity implements EasyPermis
             descInput.setText(group.desc);
         }
 
-        LoadingDialog.LoadingDialogBuilder mLoadingDialogBuilder = new LoadingDialog.LoadingDialogBuilder(GroupCreateActivity.this);
-        mLoadingDialogBuilder.iconType = 1;
-        mLoadingDialogBuilder.message = getString(R.string.loading);
-        progressDialog = mLoadingDialogBuilder.build();
+        QMUITipDialog.Builder mLoadingDialogBuilder = new QMUITipDialog.Builder(GroupCreateActivity.this);
+        mLoadingDialogBuilder.setIconType(1);
+        mLoadingDialogBuilder.setTipWord(getString(R.string.loading));
+        progressDialog = mLoadingDialogBuilder.create();
 
         avatarView = (QMUIRadiusImageView2) findViewById(R.id.avatar);
         avatarView.setOnClickListener(new GroupCreateClickListener(this, 0));
@@ -127,7 +127,7 @@ public class GroupCreateActivity extends AppCompatActivity implements EasyPermis
             // 获取上传凭证
             HttpRequest httpRequest = new HttpRequest(this, "https://app.example/api/user/getUploadToken.php");
             httpRequest.addParam("type", "avatar");
-            httpRequest.execute(new AvatarUploadCallback(GroupCreateActivity.this));
+            httpRequest.send(new AvatarUploadCallback(GroupCreateActivity.this));
 
             return;
         } else if (requestCode == 69 && resultCode == UCrop.RESULT_ERROR) {

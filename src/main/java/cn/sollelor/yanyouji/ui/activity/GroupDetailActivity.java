@@ -28,8 +28,8 @@ import app.ui.listener.UiActionRunnable;
 
 import adapter.GroupMemberAdapter;
 
-import db.AppDataStore;
-import db.CacheDatabase;
+import data.AppDataStore;
+import data.CacheDatabase;
 
 import model.CacheEntry;
 import model.GroupMember;
@@ -38,11 +38,10 @@ import callback.MemberSyncCallback;
 
 import http.HttpRequest;
 
-import widget.ViewUtils;
+import util.ViewUtils;
 
-import dialog.LoadingDialog;
-
-import scroll.ScrollHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 
 import java.util.ArrayList;
 
@@ -51,14 +50,14 @@ import java.util.ArrayList;
  */
 public class GroupDetailActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
-    public LoadingDialog loadingDialog;
+    public QMUITipDialog loadingDialog;
     public CacheDatabase groupDao;
     public CacheDatabase memberDao;
     public AppDataStore dbHelper;
     public MyListView memberList;
     public LinearLayout infoContainer;
     public int tabIndex;
-    public ScrollHelper scrollHelper;
+    public QMUIPopup menuPopup;
     public CacheEntry group;
     public RelativeLayout.LayoutParams layoutParams;
     public LinearLayout scrollContent;
@@ -176,10 +175,10 @@ public class GroupDetailActivity extends AppCompatActivity {
         bindGroupInfo();
 
         // 加载指示器
-        LoadingDialog.LoadingDialogBuilder mLoadingDialogBuilder = new LoadingDialog.LoadingDialogBuilder(this);
-        mLoadingDialogBuilder.message = getString(R.string.loading_group_member_list);
-        mLoadingDialogBuilder.iconType = 1;
-        loadingDialog = mLoadingDialogBuilder.build();
+        QMUITipDialog.Builder mLoadingDialogBuilder = new QMUITipDialog.Builder(this);
+        mLoadingDialogBuilder.setTipWord(getString(R.string.loading_group_member_list));
+        mLoadingDialogBuilder.setIconType(1);
+        loadingDialog = mLoadingDialogBuilder.create();
         loadingDialog.show();
 
         // 检查成员信息是否已完全同步
@@ -190,12 +189,12 @@ public class GroupDetailActivity extends AppCompatActivity {
         // When every member is already synced, the network call is skipped and the list is built
         // from cache at once.
         if (groupRecord.syncedMembers == groupRecord.totalMembers) {
-            checkCallback.onCheckResult(true, "");
+            checkCallback.onResult(true, "");
         } else {
             HttpRequest request = new HttpRequest(this, "https://app.example/api/group/getMember.php");
 
             request.addParam("group_id", group.id);
-            request.execute(new MemberSyncCallback(checkCallback, this, group.id, groupInstance, groupRecord));
+            request.send(new MemberSyncCallback(checkCallback, this, group.id, groupInstance, groupRecord));
         }
 
         TabLayout tabLayout = findViewById(R.id.tabs);

@@ -24,7 +24,7 @@ import app.ui.listener.GroupJoinClickListener;
 
 import adapter.PageAdapter;
 
-import widget.ProgressOverlay;
+import util.TitleBar;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class GroupJoinActivity extends AppCompatActivity {
         setContentView(R.layout.activity_group_add);
 
 
-        new ProgressOverlay(GroupJoinActivity.this, getString(R.string.search_group), true);
+        new TitleBar(GroupJoinActivity.this, getString(R.string.search_group), true);
 
         pageViews.add(LayoutInflater.from(this).inflate(R.layout.layout_group_search, null, false));
         pageViews.add(LayoutInflater.from(this).inflate(R.layout.layout_group_preview, null, false));
@@ -61,7 +61,7 @@ public class GroupJoinActivity extends AppCompatActivity {
             Field mScroller;
             // Replaces the ViewPager's private scroller field by reflection to fix the page-change
             // duration; if the field is not found, the default speed is kept.
-            mScroller = ViewPager.class.getDeclaredField("i");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             GroupJoinActivity.FixedSpeedScroller scroller = new GroupJoinActivity.FixedSpeedScroller(pager.getContext(), new AccelerateInterpolator());
             mScroller.set(pager, scroller);
@@ -88,7 +88,7 @@ public class GroupJoinActivity extends AppCompatActivity {
         TextView nameView = preview.findViewById(R.id.name);
         TextView idView = preview.findViewById(R.id.id);
         TextView descView = preview.findViewById(R.id.desc);
-        EditText t = preview.findViewById(R.id.password);
+        EditText t = preview.findViewById(R.id.group_pwd);
 
         try {
             Glide.with(activity).load(group.getString("avatar")).placeholder(R.drawable.tourist).into(avatar);

@@ -2,8 +2,8 @@ package cn.sollelor.yanyouji.ui.activity;
 
 import android.widget.Toast;
 
-import dialogs.ActionItem;
-import dialogs.InputDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import http.HttpRequest;
 
@@ -11,20 +11,20 @@ import http.HttpRequest;
  * Sends the text typed in the nickname dialog to the profile endpoint. Empty text shows a toast
  * and leaves the dialog open.
  */
-public class NicknameListener implements ActionItem.ItemClickListener {
+public class NicknameListener implements QMUIDialogAction.ActionListener {
 
-    public final InputDialog.InputDialogBuilder dialogListener;
+    public final QMUIDialog.EditTextDialogBuilder dialogListener;
     public final UserInfoActivity activity;
 
-    public NicknameListener(UserInfoActivity activity, InputDialog.InputDialogBuilder dialogListener) {
+    public NicknameListener(UserInfoActivity activity, QMUIDialog.EditTextDialogBuilder dialogListener) {
         this.activity = activity;
         this.dialogListener = dialogListener;
     }
 
     @Override
-    public void onClick(InputDialog dialog, int actionId) {
+    public void onClick(QMUIDialog dialog, int actionId) {
 
-        CharSequence userName = dialogListener.editText.getText();
+        CharSequence userName = dialogListener.getEditText().getText();
 
         if(userName != null && userName.length() > 0) {
             HttpRequest request = new HttpRequest(activity, "https://app.vendor.example/yanyouji/api/user/modifyInfo.php");

@@ -2,7 +2,7 @@ package cn.sollelor.yanyouji.ui.activity;
 
 import android.view.View;
 
-import dialogs.ListDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
 import http.HttpRequest;
 
@@ -10,7 +10,7 @@ import http.HttpRequest;
  * Sends the tapped row's position as the "sex" value. The order of the list rows therefore decides
  * which value is stored.
  */
-public class SexSelectListener implements ListDialog.ListDialogBuilder.ListItemClickListener {
+public class SexSelectListener implements QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener {
 
     public final UserInfoActivity activity;
 
@@ -19,7 +19,7 @@ public class SexSelectListener implements ListDialog.ListDialogBuilder.ListItemC
     }
 
     @Override
-    public void onClick(ListDialog dialog, View itemView, int position, String tag) {
+    public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
         HttpRequest request = new HttpRequest(activity, "https://app.vendor.example/yanyouji/api/user/modifyInfo.php");
         request.addParam("sex", position);
         request.send(activity.new ModifyInfoCallback());

@@ -31,7 +31,7 @@ public class UserSignupActivity extends AppCompatActivity {
     public TextView passwordHint;
     public TextView confirmHint;
     public CheckBox agreeBox;
-    public QMUIButton submitButton;
+    public QMUIButton signupButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,8 +57,8 @@ public class UserSignupActivity extends AppCompatActivity {
         passwordInput.addTextChangedListener(new RequiredFieldWatcher(passwordHint));
         confirmInput.addTextChangedListener(new RequiredFieldWatcher(confirmHint));
 
-        submitButton = findViewById(R.id.qmui_btn);
-        submitButton.setOnClickListener(new ClickDispatcher(UserSignupActivity.this, 4));
+        signupButton = findViewById(R.id.qmui_btn);
+        signupButton.setOnClickListener(new ClickDispatcher(UserSignupActivity.this, 4));
     }
 
     public class RequiredFieldWatcher implements TextWatcher {
@@ -86,9 +86,9 @@ public class UserSignupActivity extends AppCompatActivity {
             if (nameInput.getText().length() > 0
                     && passwordInput.getText().length() > 0
                     && confirmInput.getText().length() > 0)
-                submitButton.setEnabled(true);
+                signupButton.setEnabled(true);
             else
-                submitButton.setEnabled(false);
+                signupButton.setEnabled(false);
 
             hintView.setText("");
         }

@@ -15,7 +15,7 @@ import cn.sollelor.yanyouji.R;
 import app.ui.listener.WebUrlClient;
 import app.ui.listener.WebChromeHandler;
 
-import resource.ResHelper;
+import com.qmuiteam.qmui.util.QMUIResHelper;
 
 import util.TitleBar;
 
@@ -86,7 +86,7 @@ public class WebActivity extends AppCompatActivity {
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDomStorageEnabled(true);
 
-        webView.setBackgroundColor(ResHelper.getAttrColor(getTheme(), R.attr.colorPrimaryVariant));
+        webView.setBackgroundColor(QMUIResHelper.getAttrColor(getTheme(), R.attr.colorPrimaryVariant));
         webView.setWebViewClient(new WebUrlClient(this));
         webView.setWebChromeClient(new WebChromeHandler(this));
         webView.loadUrl(url);

@@ -16,8 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import cn.sollelor.yanyouji.MyApplication;
 import cn.sollelor.yanyouji.R;
 
-import app.database.AppDataStore;
-import app.database.CacheDatabase;
+import data.AppDataStore;
+import data.CacheDatabase;
 
 import http.HttpRequest;
 

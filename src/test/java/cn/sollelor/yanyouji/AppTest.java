@@ -20,6 +20,7 @@ import http.HttpCallback;
 import http.HttpRequest;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -61,13 +62,13 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs the main looper, where the answers of background requests arrive, until the condition
-     * holds.
+     * Runs the main looper, where the answers of background requests arrive, with its clock
+     * following real time, until the condition holds.
      */
     public static void waitUntil(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.holds()) {
                 return;
             }

@@ -23,7 +23,7 @@ public class AppDataStore {
     public AppDataStore(Context context, int store) {
         this.context = context;
         this.store = store;
-        openHelper = new DatabaseHelper(context);
+        openHelper = DatabaseHelper.of(context);
         account = context.getSharedPreferences("account", Context.MODE_PRIVATE);
     }
 

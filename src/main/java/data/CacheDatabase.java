@@ -19,7 +19,7 @@ public class CacheDatabase {
     public CacheDatabase(Context context, int store) {
         this.context = context;
         this.store = store;
-        openHelper = new DatabaseHelper(context);
+        openHelper = DatabaseHelper.of(context);
     }
 
     /**

@@ -9,8 +9,22 @@ import android.database.sqlite.SQLiteOpenHelper;
  * cached groups with their members. A sync state of 1 marks a row not yet on the server.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
+    private static DatabaseHelper shared;
+    private final Context app;
+
     public DatabaseHelper(Context context) {
         super(context.getApplicationContext(), "app.db", null, 1);
+        app = context.getApplicationContext();
+    }
+
+    /**
+     * The app's one open helper, which the stores share, so that they share its connection.
+     */
+    public static synchronized DatabaseHelper of(Context context) {
+        if (shared == null || shared.app != context.getApplicationContext()) {
+            shared = new DatabaseHelper(context);
+        }
+        return shared;
     }
 
     @Override

@@ -103,9 +103,7 @@ public final class AddBuyRecordClickListener implements View.OnClickListener {
 				String amountText = activity.amountInput.getText().toString();
 				double amount = 0.0;
 				try {
-					// The text is parsed as a float and widened to double, so "12.3" is stored as
-					// roughly 12.300000190734863 rather than exactly 12.3.
-					amount = Float.parseFloat(amountText);
+					amount = Double.parseDouble(amountText);
 				} catch (NumberFormatException e) {
 					// an unparsable amount stays zero
 				}

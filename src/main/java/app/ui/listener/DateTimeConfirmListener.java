@@ -61,6 +61,9 @@ public final class DateTimeConfirmListener implements View.OnClickListener {
 					owner.endCalendar.set(Calendar.MONTH, datePicker.getMonth());
 					Calendar end = owner.endCalendar;
 					end.set(Calendar.DAY_OF_MONTH, end.getActualMaximum(Calendar.DAY_OF_MONTH));
+					// to the last moment of that day, so that the whole last day is in the range
+					end.add(Calendar.DAY_OF_MONTH, 1);
+					end.add(Calendar.MILLISECOND, -1);
 				}
 				dialog.cancel();
 				// owner.listener must be a RecordRangeListener, or the cast fails.

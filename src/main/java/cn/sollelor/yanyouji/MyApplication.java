@@ -21,7 +21,7 @@ public class MyApplication extends Application {
             return;
         }
         initialized = true;
-        new DatabaseHelper(this).getWritableDatabase();
+        DatabaseHelper.of(this).getWritableDatabase();
         IdGenerator.getDeviceCode(this);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import appserver.AppServer;
 
 import cn.sollelor.yanyouji.ui.activity.UserLoginActivity;
+
+import data.DatabaseHelper;
 
 import http.HttpCallback;
 import http.HttpRequest;
@@ -118,6 +121,21 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Taps the button of a dialog whose text is exactly the label.
+     */
+    public static void clickButton(Dialog dialog, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(label)) {
+                view.performClick();
+                return;
+            }
+        }
+        fail("no button " + label);
+    }
+
     public static void waitForText(String text) throws Exception {
         waitUntil(() -> shownTexts().contains(text));
     }
@@ -168,6 +186,7 @@ public abstract class AppTest {
      * Wipes the app's data, as a second install on another device starts.
      */
     public void freshInstall() {
+        DatabaseHelper.of(context).close();
         context.deleteDatabase("app.db");
         context.getSharedPreferences("account", Context.MODE_PRIVATE).edit().clear().commit();
         context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().clear().commit();

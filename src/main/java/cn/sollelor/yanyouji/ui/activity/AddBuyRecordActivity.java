@@ -108,7 +108,7 @@ public class AddBuyRecordActivity extends AppCompatActivity {
             // The tag holds the plain amount string with trailing zeros stripped, so 12.50 reads
             // as "12.5"; the picker listener reads it back from the tag, not from the formatted
             // text.
-            priceView.setTag(new BigDecimal(item.inputAmount).stripTrailingZeros().toPlainString());
+            priceView.setTag(BigDecimal.valueOf(item.inputAmount).stripTrailingZeros().toPlainString());
             priceView.setText(String.format(getString(R.string.buy_amount_format), priceView.getTag()));
             packsView.setText(String.format(getString(R.string.buy_packs_format), item.inputPacks));
             // The pack count is kept as the tag so the picker can take it back as a number.
@@ -216,7 +216,7 @@ public class AddBuyRecordActivity extends AppCompatActivity {
                 calendar.setTimeInMillis(record.time.getTimeInMillis());
                 timeView.setText(DateFormatter.format(calendar.getTimeInMillis(), getString(R.string.buy_date_format)));
 
-                amountInput.setText(new BigDecimal(record.amount).stripTrailingZeros().toPlainString());
+                amountInput.setText(BigDecimal.valueOf(record.amount).stripTrailingZeros().toPlainString());
                 // Moves the cursor to the end of the restored text so typing appends.
                 amountInput.setSelection(amountInput.getText().length());
                 // 烟包数量

@@ -1,0 +1,115 @@
+package cn.sollelor.yanyouji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.Window;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.stats.SmokeRecordListFragment;
+
+import cn.sollelor.yanyouji.ui.activity.RecordActivity;
+
+import data.AppDataStore;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class RecordRangeTest extends AppTest {
+    private static Calendar at(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, day);
+        return calendar;
+    }
+
+    private static Window openRangeDialog(RecordActivity records) {
+        records.rangeText.performClick();
+        return ShadowDialog.getLatestDialog().getWindow();
+    }
+
+    private static SmokeRecordListFragment smokeList(RecordActivity records) {
+        return records.smokeFragment;
+    }
+
+    @Test
+    public void opensOnTheCurrentMonthWithNamedTabs() {
+        RecordActivity records = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        Calendar now = Calendar.getInstance();
+        assertEquals(String.format("%tY-%<tm", now), records.rangeText.getText().toString());
+        assertEquals(1, records.startDate.get(Calendar.DAY_OF_MONTH));
+        assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), records.endDate.get(Calendar.DAY_OF_MONTH));
+        TabLayout tabs = records.findViewById(R.id.tabs);
+        assertEquals(records.getString(R.string.tag_smoke), tabs.getTabAt(0).getText().toString());
+        assertEquals(records.getString(R.string.tag_buy), tabs.getTabAt(1).getText().toString());
+
+        records.findViewById(R.id.action_back).performClick();
+        assertTrue(records.isFinishing());
+    }
+
+    @Test
+    public void monthTabSetsTheWholeMonth() throws Exception {
+        AppDataStore store = new AppDataStore(context, 1);
+        store.addRecord(at(2024, Calendar.FEBRUARY, 1), 1);
+        store.addRecord(at(2024, Calendar.FEBRUARY, 29), 2);
+        store.addRecord(at(2024, Calendar.MARCH, 1), 3);
+        RecordActivity records = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        Window window = openRangeDialog(records);
+        DatePicker month = window.findViewById(R.id.monthPicker);
+        assertTrue(month.getMaxDate() <= System.currentTimeMillis());
+        assertEquals(View.VISIBLE, window.findViewById(R.id.month_layout).getVisibility());
+        assertEquals(View.GONE, window.findViewById(R.id.customize_layout).getVisibility());
+
+        month.updateDate(2024, Calendar.FEBRUARY, 15);
+        window.findViewById(R.id.btn_ok).performClick();
+        assertEquals("2024-02", records.rangeText.getText().toString());
+        assertEquals(at(2024, Calendar.FEBRUARY, 1).getTimeInMillis(), records.startDate.getTimeInMillis());
+        assertEquals(at(2024, Calendar.MARCH, 1).getTimeInMillis() - 1, records.endDate.getTimeInMillis());
+        assertEquals(2, smokeList(records).records.size());
+    }
+
+    @Test
+    public void customTabEditsEachBoundThroughTheDayPicker() throws Exception {
+        AppDataStore store = new AppDataStore(context, 1);
+        store.addRecord(at(2024, Calendar.MARCH, 3), 1);
+        store.addRecord(at(2024, Calendar.MARCH, 9), 2);
+        store.addRecord(at(2024, Calendar.MARCH, 10), 3);
+        RecordActivity records = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        Window window = openRangeDialog(records);
+        TabLayout tabs = window.findViewById(R.id.tabLayout);
+        tabs.selectTab(tabs.getTabAt(1));
+        assertEquals(View.GONE, window.findViewById(R.id.month_layout).getVisibility());
+        assertEquals(View.VISIBLE, window.findViewById(R.id.customize_layout).getVisibility());
+
+        TextView from = window.findViewById(R.id.start_time);
+        TextView to = window.findViewById(R.id.end_time);
+        DatePicker picker = window.findViewById(R.id.datePicker);
+        assertTrue(picker.getMaxDate() <= System.currentTimeMillis());
+        from.performClick();
+        picker.updateDate(2024, Calendar.MARCH, 3);
+        assertEquals("2024-03-03", from.getText().toString());
+        to.performClick();
+        picker.updateDate(2024, Calendar.MARCH, 9);
+        assertEquals("2024-03-09", to.getText().toString());
+        assertEquals("2024-03-03", from.getText().toString());
+
+        window.findViewById(R.id.btn_ok).performClick();
+        assertEquals("2024-03-03 " + records.getString(R.string.text_to) + " 2024-03-09",
+                records.rangeText.getText().toString());
+        assertEquals(at(2024, Calendar.MARCH, 3).getTimeInMillis(), records.startDate.getTimeInMillis());
+        assertEquals(at(2024, Calendar.MARCH, 10).getTimeInMillis() - 1, records.endDate.getTimeInMillis());
+        assertEquals(2, smokeList(records).records.size());
+
+        // the dialog opens again on the custom range it set
+        window = openRangeDialog(records);
+        assertEquals(1, ((TabLayout) window.findViewById(R.id.tabLayout)).getSelectedTabPosition());
+        assertEquals("2024-03-09", ((TextView) window.findViewById(R.id.end_time)).getText().toString());
+    }
+}

@@ -14,7 +14,7 @@ import util.TitleBar;
 
 /**
  * Closing the account, first step: its terms, which must be agreed to before the confirm screen
- * opens. It closes when the confirm screen reports the account closed.
+ * opens. It closes when the confirm screen reports the account closed or the flow cancelled.
  */
 public class UserCloseActivity extends AppCompatActivity {
     public CheckBox agreeCheckBox;
@@ -32,7 +32,8 @@ public class UserCloseActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        // the confirm screen's cancel reports "isFinish" with result code 0: the flow ends there too
+        if (requestCode == 0 && (resultCode == RESULT_OK || data != null && data.getBooleanExtra("isFinish", false))) {
             finish();
         }
     }

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.sollelor.yanyouji.R;
 
+import com.bumptech.glide.Glide;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 import com.yalantis.ucrop.UCrop;
 
@@ -88,6 +89,8 @@ public class GroupCreateActivity extends AppCompatActivity implements EasyPermis
             nameInput.setText(group.name);
             passwordInput.setText(group.password);
             descInput.setText(group.desc);
+            pendingName = group.avatarUrl;
+            Glide.with(this).load(group.avatarUrl).placeholder(R.drawable.group_avatar).into((QMUIRadiusImageView2) findViewById(R.id.avatar));
         }
 
         QMUITipDialog.Builder mLoadingDialogBuilder = new QMUITipDialog.Builder(GroupCreateActivity.this);

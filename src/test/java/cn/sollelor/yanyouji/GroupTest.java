@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.*;
@@ -86,12 +87,12 @@ public class GroupTest extends AppTest {
 
     private static String ranking(GroupDetailActivity detail, int tab) {
         ((TabLayout) detail.findViewById(R.id.tabs)).getTabAt(tab).select();
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < detail.memberList.getAdapter().getCount(); i++) {
-            GroupMember m = (GroupMember) detail.memberList.getAdapter().getItem(i);
-            s.append(m.nickname + "=" + m.smokeCount + " ");
+        String s = "";
+        for (int i = 0; i < detail.memberList.getCount(); i++) {
+            GroupMember m = (GroupMember) detail.memberList.getItemAtPosition(i);
+            s += " " + m.nickname + "=" + m.smokeCount;
         }
-        return s.toString().trim();
+        return s.trim();
     }
 
     /** Taps the view showing exactly this text in the latest dialog. */
@@ -153,7 +154,7 @@ public class GroupTest extends AppTest {
         waitUntil(create::isFinishing);
 
         main.pause().resume();
-        assertEquals("Quitters", ((TextView) page(main, R.id.item_name)).getText().toString());
+        assertEquals("Quitters", text(page(main, R.id.group_list), R.id.item_name));
         CacheEntry group = new CacheDatabase(context, 0).findGroup(100001);
         assertEquals(alice.getLong("uid"), group.manageUid);
         assertEquals("123456|we quit|1", group.password + "|" + group.desc + "|" + group.memberCount);
@@ -194,8 +195,8 @@ public class GroupTest extends AppTest {
         ActivityController<MainActivity> main = groupPage();
         page(main, R.id.group_join).performClick();
         GroupJoinActivity join = next(main.get(), GroupJoinActivity.class);
-        View search = join.pageViews.get(0).findViewById(R.id.search), preview = join.pageViews.get(1);
-        EditText groupId = join.pageViews.get(0).findViewById(R.id.group_id), password = preview.findViewById(R.id.group_pwd);
+        View search = join.findViewById(R.id.search), preview = join.pageViews.get(1);
+        EditText groupId = join.findViewById(R.id.group_id), password = preview.findViewById(R.id.group_pwd);
         search.performClick();
         assertTrue(shownTexts().contains("请输入群组ID"));
         groupId.setText("999");
@@ -230,13 +231,13 @@ public class GroupTest extends AppTest {
         account("carol01");
         login("carol01", "secret1");
         GroupJoinActivity join = Robolectric.buildActivity(GroupJoinActivity.class).setup().get();
-        EditText groupId = join.pageViews.get(0).findViewById(R.id.group_id);
+        EditText groupId = join.findViewById(R.id.group_id);
         groupId.setText(String.valueOf(full));
-        join.pageViews.get(0).findViewById(R.id.search).performClick();
+        join.findViewById(R.id.search).performClick();
         waitForText("该群组已满员");
         assertEquals(0, join.pager.getCurrentItem());
         groupId.setText(String.valueOf(open));
-        join.pageViews.get(0).findViewById(R.id.search).performClick();
+        join.findViewById(R.id.search).performClick();
         waitUntil(() -> join.pager.getCurrentItem() == 1);
         assertEquals("all welcome", text(join.pageViews.get(1), R.id.desc));
         assertEquals(View.GONE, join.pageViews.get(1).findViewById(R.id.group_pwd).getVisibility());
@@ -272,16 +273,16 @@ public class GroupTest extends AppTest {
 
         String times = "UPDATE groups SET group_today_update_time = ?, group_yday_update_time = ?";
         long now = System.currentTimeMillis();
-        CacheDatabase cache = new CacheDatabase(context, 0);
-        cache.openHelper.getWritableDatabase().execSQL(times, new Object[]{now - 11 * 60000, now - 11 * 60000});
+        SQLiteDatabase db = new CacheDatabase(context, 0).openHelper.getWritableDatabase();
+        long today = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        db.execSQL(times, new Object[]{now - 11 * 60000, Math.max(now - 11 * 60000, today)});
         GroupDetailActivity detail = detail().get();
         assertEquals("alice01=8 bobby01=5", ranking(detail, 0));
         assertEquals("alice01=9 bobby01=1", ranking(detail, 1));
-        cache.openHelper.getWritableDatabase().execSQL(times, new Object[]{now, now - 31 * 60000});
+        db.execSQL(times, new Object[]{now, now - 31 * 60000});
         assertEquals("bobby01=1 alice01=0", ranking(detail().get(), 1));
 
-        cache.openHelper.getWritableDatabase().execSQL(
-                "UPDATE groups SET group_member_version_server = group_member_version_server + 1");
+        db.execSQL("UPDATE groups SET group_member_version_server = group_member_version_server + 1");
         assertEquals("Alice=8 bobby01=5", ranking(detail().get(), 0));
     }
 

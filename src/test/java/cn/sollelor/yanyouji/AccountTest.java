@@ -47,19 +47,6 @@ public class AccountTest extends AppTest {
         return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) == Color.RED;
     }
 
-    /** Taps the latest dialog's last view that shows this text: its button or list item. */
-    static void tap(String text) throws Exception {
-        waitUntil(() -> true);
-        ArrayList<View> found = new ArrayList<>();
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View view = found.get(found.size() - 1);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import util.IdGenerator;
 
@@ -122,18 +122,24 @@ public abstract class AppTest {
     }
 
     /**
-     * Taps the button of a dialog whose text is exactly the label.
+     * Taps what shows exactly this text in the latest dialog, the last of them: its button or
+     * list item rather than its title.
      */
-    public static void clickButton(Dialog dialog, String label) {
+    public static void tap(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (((TextView) view).getText().toString().equals(label)) {
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (int i = found.size() - 1; i >= 0; i--) {
+            View view = found.get(i);
+            if (((TextView) view).getText().toString().equals(text)) {
+                while (!view.hasOnClickListeners()) {
+                    view = (View) view.getParent();
+                }
                 view.performClick();
                 return;
             }
         }
-        fail("no button " + label);
+        fail("nothing shows " + text);
     }
 
     public static void waitForText(String text) throws Exception {

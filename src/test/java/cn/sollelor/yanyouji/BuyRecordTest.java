@@ -182,10 +182,10 @@ public class BuyRecordTest extends AppTest {
 
         edit = Robolectric.buildActivity(AddBuyRecordActivity.class, intent).setup().get();
         edit.findViewById(R.id.cancel).performClick();
-        clickButton(ShadowDialog.getLatestDialog(), edit.getString(R.string.button_cancel));
+        tap(edit.getString(R.string.button_cancel));
         assertFalse(edit.isFinishing());
         edit.findViewById(R.id.cancel).performClick();
-        clickButton(ShadowDialog.getLatestDialog(), edit.getString(R.string.button_del));
+        tap(edit.getString(R.string.button_del));
         assertTrue(edit.isFinishing());
         screen.pause().resume();
         assertEquals(1, list.records.size());
@@ -206,7 +206,7 @@ public class BuyRecordTest extends AppTest {
         AddBuyRecordActivity edit = Robolectric.buildActivity(AddBuyRecordActivity.class,
                 new Intent().putExtra("id", rowId(1))).setup().get();
         edit.findViewById(R.id.cancel).performClick();
-        clickButton(ShadowDialog.getLatestDialog(), edit.getString(R.string.button_del));
+        tap(edit.getString(R.string.button_del));
         edit = Robolectric.buildActivity(AddBuyRecordActivity.class, new Intent().putExtra("id", rowId(2))).setup().get();
         edit.amountInput.setText("13.5");
         edit.findViewById(R.id.save).performClick();

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Groups as two users: create, join, the detail and its ranking, manage, disband and quit. */
 public class GroupTest extends AppTest {
@@ -93,20 +92,6 @@ public class GroupTest extends AppTest {
             s += " " + m.nickname + "=" + m.smokeCount;
         }
         return s.trim();
-    }
-
-    /** Taps the view showing exactly this text in the latest dialog. */
-    private static void tap(String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (!((TextView) v).getText().toString().equals(text)) continue;
-            while (!v.hasOnClickListeners()) v = (View) v.getParent();
-            v.performClick();
-            return;
-        }
-        fail(text);
     }
 
     /** Opens the detail's menu, checks its entries and taps the first. */

@@ -153,12 +153,12 @@ public class SmokeRecordTest extends AppTest {
         RecordEditSmokeActivity edit = next(records, RecordEditSmokeActivity.class);
 
         edit.findViewById(R.id.btn_del).performClick();
-        clickButton(ShadowDialog.getLatestDialog(), edit.getString(R.string.button_cancel));
+        tap(edit.getString(R.string.button_cancel));
         assertFalse(edit.isFinishing());
         assertEquals(Integer.valueOf(7), new AppDataStore(context, 1).getSmokeCount(day(0)));
 
         edit.findViewById(R.id.btn_del).performClick();
-        clickButton(ShadowDialog.getLatestDialog(), edit.getString(R.string.button_del));
+        tap(edit.getString(R.string.button_del));
         assertTrue(edit.isFinishing());
         assertNull(new AppDataStore(context, 1).getSmokeCount(day(0)));
         recordScreen.pause().resume();
@@ -190,7 +190,7 @@ public class SmokeRecordTest extends AppTest {
                 new Intent().putExtra("date", Integer.parseInt(String.format("%tY%<tm%<td", day(1)))).putExtra("num", 9))
                 .setup().get();
         edit.findViewById(R.id.btn_del).performClick();
-        clickButton(ShadowDialog.getLatestDialog(), edit.getString(R.string.button_del));
+        tap(edit.getString(R.string.button_del));
         waitUntil(() -> serverDays().length() == 2 && serverDays().getJSONObject(1).getInt("delete") == 1);
         waitUntil(() -> !new AppDataStore(context, 1).openHelper.getReadableDatabase()
                 .rawQuery("SELECT * FROM record_smokes WHERE smokes_sync_state = 1", null).moveToNext());

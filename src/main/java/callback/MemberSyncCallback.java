@@ -21,18 +21,14 @@ import org.json.JSONObject;
  */
 public class MemberSyncCallback implements HttpCallback {
     public final SmokeResultCallback next;
-    public final Activity activity;
     public final long groupId;
     public final CacheDatabase database;
-    public final CacheEntry group;
 
     public MemberSyncCallback(SmokeResultCallback next, Activity activity, long groupId, CacheDatabase database,
                               CacheEntry group) {
         this.next = next;
-        this.activity = activity;
         this.groupId = groupId;
         this.database = database;
-        this.group = group;
     }
 
     @Override

@@ -16,13 +16,11 @@ import org.json.JSONObject;
  */
 public class AppDataStore {
     public final Context context;
-    public final int store;
     public final DatabaseHelper openHelper;
     public final SharedPreferences account;
 
     public AppDataStore(Context context, int store) {
         this.context = context;
-        this.store = store;
         openHelper = DatabaseHelper.of(context);
         account = context.getSharedPreferences("account", Context.MODE_PRIVATE);
     }

@@ -13,12 +13,10 @@ import model.CacheEntry;
  */
 public class CacheDatabase {
     public final Context context;
-    public final int store;
     public final DatabaseHelper openHelper;
 
     public CacheDatabase(Context context, int store) {
         this.context = context;
-        this.store = store;
         openHelper = DatabaseHelper.of(context);
     }
 

@@ -17,7 +17,6 @@ import org.json.JSONObject;
  */
 public class SmokeLoginCallback implements HttpCallback {
     public final SmokeResultCallback next;
-    public final Activity activity;
     public final long groupId;
     public final CacheDatabase database;
     public final String day;
@@ -29,7 +28,6 @@ public class SmokeLoginCallback implements HttpCallback {
     protected SmokeLoginCallback(SmokeResultCallback next, Activity activity, long groupId, CacheDatabase database,
                                  String day) {
         this.next = next;
-        this.activity = activity;
         this.groupId = groupId;
         this.database = database;
         this.day = day;

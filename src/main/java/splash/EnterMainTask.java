@@ -11,11 +11,9 @@ public class EnterMainTask implements Runnable {
     public static final long MIN_SPLASH_MILLIS = 800;
 
     public final SplashActivity activity;
-    public final boolean isLoggedIn;
 
     public EnterMainTask(SplashActivity activity, boolean isLoggedIn) {
         this.activity = activity;
-        this.isLoggedIn = isLoggedIn;
     }
 
     @Override

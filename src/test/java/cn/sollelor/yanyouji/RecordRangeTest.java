@@ -6,17 +6,24 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.Window;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
 import app.stats.SmokeRecordListFragment;
 
+import cn.sollelor.yanyouji.ui.activity.AddBuyRecordActivity;
 import cn.sollelor.yanyouji.ui.activity.RecordActivity;
 
 import data.AppDataStore;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +44,28 @@ public class RecordRangeTest extends AppTest {
 
     private static SmokeRecordListFragment smokeList(RecordActivity records) {
         return records.smokeFragment;
+    }
+
+    /** Saves a purchase on the given day through the add screen. */
+    private static void buy(Calendar day) throws Exception {
+        AddBuyRecordActivity add = Robolectric.buildActivity(AddBuyRecordActivity.class).setup().get();
+        add.calendar.setTimeInMillis(day.getTimeInMillis() + 3600000);
+        add.amountInput.setText("20");
+        add.findViewById(R.id.save).performClick();
+        waitUntil(add::isFinishing);
+    }
+
+    /** Shows the page and returns the dates in the rows that its list has laid out. */
+    private static List<String> shownDates(RecordActivity records, int page) throws Exception {
+        ((ViewPager2) records.findViewById(R.id.view_page)).setCurrentItem(page, false);
+        waitUntil(() -> true);
+        View root = page == 0 ? records.smokeFragment.rootView : records.statFragment.rootView;
+        ListView list = root.findViewById(R.id.main_list);
+        List<String> dates = new ArrayList<>();
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+            dates.add(((TextView) list.getChildAt(i).findViewById(R.id.sr_date)).getText().toString());
+        }
+        return dates;
     }
 
     @Test
@@ -60,7 +89,12 @@ public class RecordRangeTest extends AppTest {
         store.addRecord(at(2024, Calendar.FEBRUARY, 1), 1);
         store.addRecord(at(2024, Calendar.FEBRUARY, 29), 2);
         store.addRecord(at(2024, Calendar.MARCH, 1), 3);
+        buy(at(2024, Calendar.FEBRUARY, 10));
+        buy(Calendar.getInstance());
         RecordActivity records = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        // the purchase tab has been shown once before the range changes on the smoke tab
+        assertEquals(1, shownDates(records, 1).size());
+        shownDates(records, 0);
         Window window = openRangeDialog(records);
         DatePicker month = window.findViewById(R.id.monthPicker);
         assertTrue(month.getMaxDate() <= System.currentTimeMillis());
@@ -73,6 +107,8 @@ public class RecordRangeTest extends AppTest {
         assertEquals(at(2024, Calendar.FEBRUARY, 1).getTimeInMillis(), records.startDate.getTimeInMillis());
         assertEquals(at(2024, Calendar.MARCH, 1).getTimeInMillis() - 1, records.endDate.getTimeInMillis());
         assertEquals(2, smokeList(records).records.size());
+        assertEquals(Arrays.asList("2024-02-10"), shownDates(records, 1));
+        assertEquals(Arrays.asList("2024-02-01", "2024-02-29"), shownDates(records, 0));
     }
 
     @Test

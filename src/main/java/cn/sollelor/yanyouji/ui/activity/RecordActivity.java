@@ -50,6 +50,8 @@ public class RecordActivity extends AppCompatActivity {
         smokeFragment = new SmokeRecordListFragment(startDate, endDate);
         statFragment = new BuyRecordListFragment(startDate, endDate);
         ViewPager2 pager = findViewById(R.id.view_page);
+        // both pages stay attached, so the one not in view redraws when loadRecords changes its rows
+        pager.setOffscreenPageLimit(1);
         pager.setAdapter(new RecordPagerAdapter(this, this));
         pager.registerOnPageChangeCallback(new RecordPageChangeListener(this));
         TabLayout tabLayout = findViewById(R.id.tabs);

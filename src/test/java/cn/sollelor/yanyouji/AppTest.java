@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import appserver.AppServer;
 
+import cn.sollelor.yanyouji.ui.activity.AddBuyRecordActivity;
 import cn.sollelor.yanyouji.ui.activity.UserLoginActivity;
 
 import data.DatabaseHelper;
@@ -140,6 +141,16 @@ public abstract class AppTest {
             }
         }
         fail("nothing shows " + text);
+    }
+
+    /** Types the amount, sets the pack count with the buttons from 1, and saves. */
+    public static void buy(AddBuyRecordActivity add, String amount, int packs) throws Exception {
+        add.amountInput.setText(amount);
+        for (int i = 1; i < packs; i++) {
+            add.findViewById(R.id.btn_plus).performClick();
+        }
+        add.findViewById(R.id.save).performClick();
+        waitUntil(add::isFinishing);
     }
 
     public static void waitForText(String text) throws Exception {

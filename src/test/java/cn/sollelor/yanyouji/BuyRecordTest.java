@@ -40,16 +40,6 @@ public class BuyRecordTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Types the amount, sets the pack count with the buttons from 1, and saves. */
-    private void buy(AddBuyRecordActivity add, String amount, int packs) throws Exception {
-        add.amountInput.setText(amount);
-        for (int i = 1; i < packs; i++) {
-            add.findViewById(R.id.btn_plus).performClick();
-        }
-        add.findViewById(R.id.save).performClick();
-        waitUntil(add::isFinishing);
-    }
-
     private static AddBuyRecordActivity open() {
         return Robolectric.buildActivity(AddBuyRecordActivity.class).setup().get();
     }

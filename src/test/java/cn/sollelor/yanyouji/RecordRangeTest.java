@@ -46,15 +46,6 @@ public class RecordRangeTest extends AppTest {
         return records.smokeFragment;
     }
 
-    /** Saves a purchase on the given day through the add screen. */
-    private static void buy(Calendar day) throws Exception {
-        AddBuyRecordActivity add = Robolectric.buildActivity(AddBuyRecordActivity.class).setup().get();
-        add.calendar.setTimeInMillis(day.getTimeInMillis() + 3600000);
-        add.amountInput.setText("20");
-        add.findViewById(R.id.save).performClick();
-        waitUntil(add::isFinishing);
-    }
-
     /** Shows the page and returns the dates in the rows that its list has laid out. */
     private static List<String> shownDates(RecordActivity records, int page) throws Exception {
         ((ViewPager2) records.findViewById(R.id.view_page)).setCurrentItem(page, false);
@@ -89,8 +80,10 @@ public class RecordRangeTest extends AppTest {
         store.addRecord(at(2024, Calendar.FEBRUARY, 1), 1);
         store.addRecord(at(2024, Calendar.FEBRUARY, 29), 2);
         store.addRecord(at(2024, Calendar.MARCH, 1), 3);
-        buy(at(2024, Calendar.FEBRUARY, 10));
-        buy(Calendar.getInstance());
+        AddBuyRecordActivity add = Robolectric.buildActivity(AddBuyRecordActivity.class).setup().get();
+        add.calendar.set(2024, Calendar.FEBRUARY, 10, 8, 0);
+        buy(add, "20", 1);
+        buy(Robolectric.buildActivity(AddBuyRecordActivity.class).setup().get(), "20", 1);
         RecordActivity records = Robolectric.buildActivity(RecordActivity.class).setup().get();
         // the purchase tab has been shown once before the range changes on the smoke tab
         assertEquals(1, shownDates(records, 1).size());

@@ -2,7 +2,9 @@ package cn.sollelor.yanyouji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.DatePicker;
@@ -47,9 +49,9 @@ public class RecordRangeTest extends AppTest {
     }
 
     /** Shows the page and returns the dates in the rows that its list has laid out. */
-    private static List<String> shownDates(RecordActivity records, int page) throws Exception {
+    private static List<String> shownDates(RecordActivity records, int page) {
         ((ViewPager2) records.findViewById(R.id.view_page)).setCurrentItem(page, false);
-        waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         View root = page == 0 ? records.smokeFragment.rootView : records.statFragment.rootView;
         ListView list = root.findViewById(R.id.main_list);
         List<String> dates = new ArrayList<>();

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import cn.sollelor.yanyouji.R;
+import cn.sollelor.yanyouji.ui.activity.RecordActivity;
 
 import data.CacheDatabase;
 import format.DateFormatter;
@@ -50,6 +51,13 @@ public class BuyRecordListFragment extends Fragment
         this.endDate.setTimeInMillis(endDate.getTimeInMillis());
     }
 
+    /**
+     * The system uses this when it restores the fragment; RecordActivity then hands it the range.
+     */
+    public BuyRecordListFragment()
+    {
+    }
+
     public void setDateRange(Calendar startDate, Calendar endDate)
     {
         this.startDate.setTimeInMillis(startDate.getTimeInMillis());
@@ -63,6 +71,9 @@ public class BuyRecordListFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_buy_records, container, false);
+
+        // after a configuration change this restored fragment, not the one the activity made, is shown
+        ((RecordActivity) getActivity()).statFragment = this;
 
         //控件
         emptyView = rootView.findViewById(R.id.empty_view);

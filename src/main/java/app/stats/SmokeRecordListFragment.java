@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import cn.sollelor.yanyouji.R;
+import cn.sollelor.yanyouji.ui.activity.RecordActivity;
 
 import data.AppDataStore;
 import format.DateFormatter;
@@ -48,6 +49,13 @@ public class SmokeRecordListFragment extends Fragment
         this.endDate.setTimeInMillis(endDate.getTimeInMillis());
     }
 
+    /**
+     * The system uses this when it restores the fragment; RecordActivity then hands it the range.
+     */
+    public SmokeRecordListFragment()
+    {
+    }
+
     public void setDateRange(Calendar startDate, Calendar endDate)
     {
         this.startDate.setTimeInMillis(startDate.getTimeInMillis());
@@ -61,6 +69,9 @@ public class SmokeRecordListFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_smoke_records, container, false);
+
+        // after a configuration change this restored fragment, not the one the activity made, is shown
+        ((RecordActivity) getActivity()).smokeFragment = this;
 
         //控件
         emptyView = rootView.findViewById(R.id.empty_view);

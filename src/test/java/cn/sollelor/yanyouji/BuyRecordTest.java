@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class BuyRecordTest extends AppTest {
     private static String text(Activity activity, int id) {
@@ -179,6 +180,9 @@ public class BuyRecordTest extends AppTest {
         assertTrue(edit.isFinishing());
         screen.pause().resume();
         assertEquals(1, list.records.size());
+        // the deleted purchase no longer opens: the screen closes with the error
+        assertTrue(Robolectric.buildActivity(AddBuyRecordActivity.class, intent).create().get().isFinishing());
+        assertEquals(edit.getString(R.string.history_record_fetch_error), ShadowToast.getTextOfLatestToast());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = (HomeFragment) main.firstPage;

@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RecordRangeTest extends AppTest {
@@ -104,6 +105,19 @@ public class RecordRangeTest extends AppTest {
         assertEquals(2, smokeList(records).records.size());
         assertEquals(Arrays.asList("2024-02-10"), shownDates(records, 1));
         assertEquals(Arrays.asList("2024-02-01", "2024-02-29"), shownDates(records, 0));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheRangeItIsGiven() {
+        new AppDataStore(context, 1).addRecord(at(2024, Calendar.FEBRUARY, 1), 1);
+        ActivityController<RecordActivity> screen = Robolectric.buildActivity(RecordActivity.class).setup();
+        shownDates(screen.get(), 1);
+        // a configuration change restores both lists
+        RecordActivity records = screen.recreate().get();
+        Window window = openRangeDialog(records);
+        ((DatePicker) window.findViewById(R.id.monthPicker)).updateDate(2024, Calendar.FEBRUARY, 1);
+        window.findViewById(R.id.btn_ok).performClick();
+        assertEquals(Arrays.asList("2024-02-01"), shownDates(records, 0));
     }
 
     @Test

@@ -211,8 +211,15 @@ public class AddBuyRecordActivity extends AppCompatActivity {
                 }
                 recordCursor.close();
 
-                // Here record is null when no row matched, so a nonexistent or deleted id ends
-                // here.
+                // Here record is null when no row matched; a nonexistent or deleted id closes the
+                // screen with the error toast.
+                if (record == null) {
+                    Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.history_record_fetch_error), Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
+                    finish();
+                    return;
+                }
                 calendar.setTimeInMillis(record.time.getTimeInMillis());
                 timeView.setText(DateFormatter.format(calendar.getTimeInMillis(), getString(R.string.buy_date_format)));
 

@@ -25,16 +25,15 @@ public class GroupCreateCallback implements HttpCallback {
         // the activity.
         activity.progressDialog.dismiss();
 
-        DatabaseHelper dbHelper = new DatabaseHelper(activity);
+        DatabaseHelper dbHelper = DatabaseHelper.of(activity);
         try {
             long id = response.getLong("group_id");
             String name = response.getString("group_name");
             String avatar = response.getString("group_avatar");
             String desc = response.getString("group_desc");
             String password = response.getString("group_password");
-            // Read with getInt and widened to long, so a uid above the int range fails to parse
-            // and the row is not inserted.
-            long manageUid = response.getInt("group_manage_uid");
+            // Read as a long, so a uid above the int range is kept whole.
+            long manageUid = response.getLong("group_manage_uid");
             int memberNum = response.getInt("group_member_num");
             int memberVersionServer = response.getInt("group_member_version");
             // Caches the new group locally; if any field is missing nothing is inserted, yet the

@@ -23,7 +23,7 @@ public class GroupUpdateCallback implements HttpCallback {
     public void onSuccess(JSONObject response) {
         activity.progressDialog.dismiss();
 
-        DatabaseHelper dbHelper = new DatabaseHelper(activity);
+        DatabaseHelper dbHelper = DatabaseHelper.of(activity);
         try {
             long id = response.getLong("group_id");
             String name = response.getString("group_name");

@@ -311,5 +311,8 @@ public class GroupTest extends AppTest {
         waitUntil(detail::isFinishing);
         assertNull(new CacheDatabase(context, 0).findGroup(id));
         assertTrue(onServer(id), onServer(id).endsWith("\"member_num\":1}]"));
+        // the group it left is no longer cached, so its detail closes
+        Intent again = new Intent(context, GroupDetailActivity.class).putExtra("group_id", id);
+        assertTrue(Robolectric.buildActivity(GroupDetailActivity.class, again).create().get().isFinishing());
     }
 }

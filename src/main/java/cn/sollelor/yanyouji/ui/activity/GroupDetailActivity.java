@@ -172,6 +172,11 @@ public class GroupDetailActivity extends AppCompatActivity {
         // group must be set before bindGroupInfo and before the sync check below, which both read
         // it.
         group = groupDao.findGroup(groupId);
+        // a group that is no longer cached closes the screen, as in onResume
+        if (group == null) {
+            finish();
+            return;
+        }
         bindGroupInfo();
 
         // 加载指示器

@@ -40,7 +40,7 @@ public class AvatarUploadCallback implements HttpCallback {
             RequestBody fileBody = RequestBody.create(upload, mediaType);
             MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
             multipartBuilder.setType(MultipartBody.FORM);
-            MultipartBody.Part part = MultipartBody.Part.createFormData("file", upload.getParent(), fileBody);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("file", upload.getName(), fileBody);
             multipartBuilder.addPart(part);
             multipartBuilder.addFormDataPart("key", resourceKey);
             multipartBuilder.addFormDataPart("token", uploadToken);
@@ -58,6 +58,7 @@ public class AvatarUploadCallback implements HttpCallback {
                 activity.pendingName = data.getString("key");
                 activity.runOnUiThread(new UiActionRunnable(this, upload, 2));
             }
+            uploadResponse.close();
         } catch (JSONException | IOException e) {
             e.printStackTrace();
         }

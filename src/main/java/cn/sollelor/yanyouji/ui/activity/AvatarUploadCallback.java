@@ -40,7 +40,7 @@ public class AvatarUploadCallback implements HttpCallback {
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
             bodyBuilder.setType(MultipartBody.FORM);
             bodyBuilder.addPart(
-                    MultipartBody.Part.createFormData("file", imageFile.getParent(), fileBody));
+                    MultipartBody.Part.createFormData("file", imageFile.getName(), fileBody));
             bodyBuilder.addFormDataPart("key", result.getString("resourceKey"));
             bodyBuilder.addFormDataPart("token", result.getString("uploadToken"));
             MultipartBody body = bodyBuilder.build();
@@ -61,6 +61,7 @@ public class AvatarUploadCallback implements HttpCallback {
                 request.addParam("avatarUrl", resourceKey);
                 request.send(activity.new ModifyInfoCallback());
             }
+            response.close();
         } catch (JSONException | IOException e) {
             e.printStackTrace();
         }

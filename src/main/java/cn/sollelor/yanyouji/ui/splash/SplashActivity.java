@@ -108,7 +108,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             } else {
                 app.initialize();
-                enterMain(true);
+                enterMain(false);
             }
         }
     }

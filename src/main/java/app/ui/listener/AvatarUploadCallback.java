@@ -55,7 +55,7 @@ public class AvatarUploadCallback implements HttpCallback {
                 JSONObject data = new JSONObject(uploadResponse.body().string());
                 // The storage key returned by the upload becomes the activity's pending avatar
                 // name.
-                activity.pendingName = data.getString("key");
+                activity.pendingAvatar = data.getString("key");
                 activity.runOnUiThread(new UiActionRunnable(this, upload, 2));
             }
             uploadResponse.close();

@@ -55,20 +55,18 @@ public final class GroupCreateClickListener implements View.OnClickListener
                 // Disabled to stop double submits. Every validation failure below re-enables it
                 // before returning.
                 view.setEnabled(false);
-                // The activity fields receive the values exactly as assigned here. The request
-                // keys below send each field under the name it is paired with.
-                activity.tempPath = activity.nameInput.getText().toString();
-                activity.pendingDesc = activity.passwordInput.getText().toString();
-                activity.pendingPassword = activity.descInput.getText().toString();
+                activity.pendingName = activity.nameInput.getText().toString();
+                activity.pendingPassword = activity.passwordInput.getText().toString();
+                activity.pendingDesc = activity.descInput.getText().toString();
 
                 int hintText;
                 // An empty name blocks the submit.
-                if (activity.tempPath.length() == 0)
+                if (activity.pendingName.length() == 0)
                 {
                     view.setEnabled(true);
                     hintText = 2131689538;
                 }
-                else if (activity.pendingDesc.length() > 0 && activity.pendingDesc.length() != 6)
+                else if (activity.pendingPassword.length() > 0 && activity.pendingPassword.length() != 6)
                 {
                     view.setEnabled(true);
                     hintText = 2131689537;
@@ -81,20 +79,20 @@ public final class GroupCreateClickListener implements View.OnClickListener
                     if (activity.groupId == 0L)
                     {
                         HttpRequest request = new HttpRequest(activity, "https://app.grouptracker.example/api/group/create.php");
-                        request.addParam("avatar", activity.pendingName);
-                        request.addParam("name", activity.tempPath);
-                        request.addParam("password", activity.pendingDesc);
-                        request.addParam("desc", activity.pendingPassword);
+                        request.addParam("avatar", activity.pendingAvatar);
+                        request.addParam("name", activity.pendingName);
+                        request.addParam("password", activity.pendingPassword);
+                        request.addParam("desc", activity.pendingDesc);
                         request.send(new GroupCreateCallback(activity, view));
                     }
                     else
                     {
                         HttpRequest request = new HttpRequest(activity, "https://app.grouptracker.example/api/group/modify.php");
                         request.addParam("group_id", activity.groupId);
-                        request.addParam("avatar", activity.pendingName);
-                        request.addParam("name", activity.tempPath);
-                        request.addParam("password", activity.pendingDesc);
-                        request.addParam("desc", activity.pendingPassword);
+                        request.addParam("avatar", activity.pendingAvatar);
+                        request.addParam("name", activity.pendingName);
+                        request.addParam("password", activity.pendingPassword);
+                        request.addParam("desc", activity.pendingDesc);
                         request.send(new GroupUpdateCallback(activity, view));
                     }
                     // On submit the button stays disabled until the request callback handles it,

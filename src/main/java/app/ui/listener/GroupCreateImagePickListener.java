@@ -44,8 +44,8 @@ public class GroupCreateImagePickListener implements QMUIBottomSheet.BottomListS
         }
         else if (index == 2)
         {
-            // An empty pendingName clears the avatar, and the default image is shown.
-            activity.pendingName = "";
+            // An empty pendingAvatar clears the avatar, and the default image is shown.
+            activity.pendingAvatar = "";
             activity.avatarView.setImageResource(2131165302);
         }
 

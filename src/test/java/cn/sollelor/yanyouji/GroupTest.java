@@ -121,7 +121,7 @@ public class GroupTest extends AppTest {
         File cropped = new File(create.getCacheDir(), "yyj_avatar_crop.jpg");
         Files.write(cropped.toPath(), new byte[]{1, 2, 3});
         shadowOf(create).receiveResult(crop.intent, -1, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
-        waitUntil(() -> create.pendingName.length() > 0);
+        waitUntil(() -> create.pendingAvatar.length() > 0);
     }
 
     @Test
@@ -143,7 +143,7 @@ public class GroupTest extends AppTest {
         CacheEntry group = new CacheDatabase(context, 0).findGroup(100001);
         assertEquals(alice.getLong("uid"), group.manageUid);
         assertEquals("123456|we quit|1", group.password + "|" + group.desc + "|" + group.memberCount);
-        assertTrue(group.avatarUrl.endsWith("/" + create.pendingName));
+        assertTrue(group.avatarUrl.endsWith("/" + create.pendingAvatar));
     }
 
     @Test
@@ -164,7 +164,7 @@ public class GroupTest extends AppTest {
         avatar(create, "拍照", null);
         create.avatarView.performClick();
         tap("使用默认头像");
-        assertEquals("", create.pendingName);
+        assertEquals("", create.pendingAvatar);
         create.passwordInput.setText("");
         create.getSharedPreferences("account", 0).edit().putString("token", "stale").commit();
         save.performClick();

@@ -50,12 +50,12 @@ public class GroupCreateActivity extends AppCompatActivity implements EasyPermis
     public QMUIRadiusImageView2 avatarView;
     public Uri cropUri;
     public Uri cameraUri;
-    public String tempPath;
+    public String pendingName;
     public QMUITipDialog progressDialog;
     public LinearLayout editContainer;
-    public String pendingName = "";
-    public String pendingDesc = "";
+    public String pendingAvatar = "";
     public String pendingPassword = "";
+    public String pendingDesc = "";
     public EditText nameInput;
     public EditText passwordInput;
     public EditText descInput;
@@ -89,7 +89,7 @@ public class GroupCreateActivity extends AppCompatActivity implements EasyPermis
             nameInput.setText(group.name);
             passwordInput.setText(group.password);
             descInput.setText(group.desc);
-            pendingName = group.avatarUrl;
+            pendingAvatar = group.avatarUrl;
             Glide.with(this).load(group.avatarUrl).placeholder(R.drawable.group_avatar).into((QMUIRadiusImageView2) findViewById(R.id.avatar));
         }
 

@@ -22,17 +22,17 @@ public class GroupJoinFlowCallback implements HttpCallback
 {
     public final GroupJoinActivity activity;
     public final QMUITipDialog dialog;
-    public final EditText input;
-    public final View view;
     public final EditText passwordInput;
+    public final View view;
+    public final EditText groupIdInput;
 
-    public GroupJoinFlowCallback(GroupJoinActivity activity, QMUITipDialog dialog, EditText input, View view, EditText passwordInput)
+    public GroupJoinFlowCallback(GroupJoinActivity activity, QMUITipDialog dialog, EditText passwordInput, View view, EditText groupIdInput)
     {
         this.activity = activity;
         this.dialog = dialog;
-        this.input = input;
-        this.view = view;
         this.passwordInput = passwordInput;
+        this.view = view;
+        this.groupIdInput = groupIdInput;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class GroupJoinFlowCallback implements HttpCallback
         final String error = message;
 
         // Mode 2 selects the join-flow handling in GroupQueryResultRunnable.
-        activity.runOnUiThread(new GroupQueryResultRunnable(this, dialog, error, input, view, 2));
+        activity.runOnUiThread(new GroupQueryResultRunnable(this, dialog, error, passwordInput, view, 2));
     }
 
     @Override
@@ -58,9 +58,8 @@ public class GroupJoinFlowCallback implements HttpCallback
                 @Override
                 public void onResult(boolean success, String result)
                 {
-                    // The sync callback may arrive off the main thread. The password field is
-                    // passed as the field JoinResultRunnable reads the group id from.
-                    activity.runOnUiThread(new JoinResultRunnable(GroupJoinFlowCallback.this, dialog, success, passwordInput));
+                    // The sync callback may arrive off the main thread.
+                    activity.runOnUiThread(new JoinResultRunnable(GroupJoinFlowCallback.this, dialog, success, groupIdInput));
                 }
             };
 
@@ -73,7 +72,7 @@ public class GroupJoinFlowCallback implements HttpCallback
             // button so the user can retry.
             dialog.dismiss();
 
-            SnackbarHelper.make(activity, activity.getString(2131689558), 1500, input).show();
+            SnackbarHelper.make(activity, activity.getString(2131689558), 1500, passwordInput).show();
             view.setEnabled(true);
         }
     }

@@ -11,19 +11,18 @@ import sync.DataSync;
 public class LoginThenBindListener implements SmokeResultCallback
 {
     public final UserLoginActivity activity;
-    public final String username;
+    public final String groupUpdateTime;
 
-    public LoginThenBindListener(UserLoginActivity activity, String username)
+    public LoginThenBindListener(UserLoginActivity activity, String groupUpdateTime)
     {
         this.activity = activity;
-        this.username = username;
+        this.groupUpdateTime = groupUpdateTime;
     }
 
     @Override
     public void onResult(boolean success, String result)
     {
-        // Runs whatever the reported result; the field named username is passed where the
-        // constructor receives a password.
-        DataSync.sync(activity, username, new LoginRefreshListener(activity));
+        // Runs whatever the reported result.
+        DataSync.sync(activity, groupUpdateTime, new LoginRefreshListener(activity));
     }
 }

@@ -11,14 +11,14 @@ import sync.SyncManager;
 public class LoginThenSyncListener implements SmokeResultCallback
 {
     public final UserLoginActivity activity;
-    public final String username;
-    public final String password;
+    public final String buyUpdateTime;
+    public final String groupUpdateTime;
 
-    public LoginThenSyncListener(UserLoginActivity activity, String username, String password)
+    public LoginThenSyncListener(UserLoginActivity activity, String buyUpdateTime, String groupUpdateTime)
     {
         this.activity = activity;
-        this.username = username;
-        this.password = password;
+        this.buyUpdateTime = buyUpdateTime;
+        this.groupUpdateTime = groupUpdateTime;
     }
 
     /**
@@ -28,9 +28,9 @@ public class LoginThenSyncListener implements SmokeResultCallback
     public void onResult(boolean success, String result)
     {
         UserLoginActivity activity = this.activity;
-        SyncManager manager = new SyncManager(activity, username);
+        SyncManager manager = new SyncManager(activity, buyUpdateTime);
         // The callback must be set before start() so the bind step is chained after the sync.
-        manager.callback = new LoginThenBindListener(activity, password);
+        manager.callback = new LoginThenBindListener(activity, groupUpdateTime);
         manager.start();
     }
 }

@@ -32,14 +32,14 @@ public final class GroupLayoutRunnable implements Runnable {
             }
             default: {
                 GroupDetailActivity target = this.activity;
-                // Stores the scroll content height in memberCount, which GroupScrollListener later
+                // Stores the scroll content height, which GroupScrollListener later
                 // uses as the container's starting top margin.
-                target.memberCount = target.scrollContent.getHeight();
+                target.scrollContentHeight = target.scrollContent.getHeight();
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) target.infoContainer.getLayoutParams();
                 // Keeps these params on the activity; GroupScrollListener reuses and mutates this
                 // same object on each scroll.
                 target.layoutParams = params;
-                params.topMargin = target.memberCount;
+                params.topMargin = target.scrollContentHeight;
                 target.infoContainer.setLayoutParams(params);
                 break;
             }

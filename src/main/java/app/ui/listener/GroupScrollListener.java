@@ -19,7 +19,7 @@ public class GroupScrollListener implements View.OnScrollChangeListener {
     public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         GroupDetailActivity target = activity;
         // header opacity follows the scroll position, clamped to [0, 1]
-        float alpha = (float) scrollY / (float) (target.memberCount - target.tabIndex);
+        float alpha = (float) scrollY / (float) (target.scrollContentHeight - target.tabIndex);
         if (alpha > 1.0F) {
             alpha = 1.0F;
         } else if (alpha < 0.0F) {
@@ -31,7 +31,7 @@ public class GroupScrollListener implements View.OnScrollChangeListener {
         // state.
         activity.actionBar.getBackground().mutate().setAlpha((int) (alpha * 255.0F));
         target = activity;
-        int topMargin = target.memberCount - scrollY;
+        int topMargin = target.scrollContentHeight - scrollY;
         int minMargin = target.tabIndex;
         // The container stops at tabIndex and never moves above it.
         if (topMargin < minMargin) {

@@ -62,7 +62,7 @@ public class GroupDetailActivity extends AppCompatActivity {
     public RelativeLayout.LayoutParams layoutParams;
     public LinearLayout scrollContent;
     public LinearLayout actionBar;
-    public int memberCount;
+    public int scrollContentHeight;
     public LinearLayout headerLayout;
 
     /**

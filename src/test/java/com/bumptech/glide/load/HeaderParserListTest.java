@@ -46,20 +46,20 @@ public class HeaderParserListTest {
 
     @Test
     public void readsTypesAndOrientation() throws Exception {
-        assertEquals(ImageHeaderParser.ImageType.PNG_A, a_2.b(parsers, new ByteArrayInputStream(PNG), pool));
-        assertEquals(ImageHeaderParser.ImageType.JPEG, a_2.b(parsers, new ByteArrayInputStream(JPEG), pool));
-        assertEquals(6, a_2.a(parsers, new ByteArrayInputStream(JPEG), pool));
+        assertEquals(ImageHeaderParser.ImageType.PNG_A, HeaderParserList.getType(parsers, new ByteArrayInputStream(PNG), pool));
+        assertEquals(ImageHeaderParser.ImageType.JPEG, HeaderParserList.getType(parsers, new ByteArrayInputStream(JPEG), pool));
+        assertEquals(6, HeaderParserList.getOrientation(parsers, new ByteArrayInputStream(JPEG), pool));
     }
 
     @Test
     public void answersUnknownForNullStream() throws Exception {
-        assertEquals(-1, a_2.a(parsers, null, pool));
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, a_2.b(parsers, null, pool));
+        assertEquals(-1, HeaderParserList.getOrientation(parsers, null, pool));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, HeaderParserList.getType(parsers, null, pool));
     }
 
     @Test
     public void wrapsStreamThatCannotMark() throws Exception {
-        assertEquals(6, a_2.a(parsers, unmarkable(JPEG), pool));
-        assertEquals(ImageHeaderParser.ImageType.PNG_A, a_2.b(parsers, unmarkable(PNG), pool));
+        assertEquals(6, HeaderParserList.getOrientation(parsers, unmarkable(JPEG), pool));
+        assertEquals(ImageHeaderParser.ImageType.PNG_A, HeaderParserList.getType(parsers, unmarkable(PNG), pool));
     }
 }

@@ -13,13 +13,13 @@ import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
  * Asks each header parser in list order and returns the first answer that is not the "unknown"
  * value.
  */
-public final class a_2 {
+public final class HeaderParserList {
     /**
      * Returns -1 for a null stream, for an empty list, or when every parser answers -1.
      */
-    public static int a(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
-            return -1;
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
         // Streams that cannot mark are wrapped in a pooled buffer so that reset() works between
         // parsers.
@@ -30,24 +30,24 @@ public final class a_2 {
         // fails.
         inputStream.mark(5242880);
         int size = list.size();
-        int i = -1;
-        for (int i2 = 0; i2 < size; i2++) {
-            ImageHeaderParser imageHeaderParser = list.get(i2);
+        int orientation = ImageHeaderParser.UNKNOWN_ORIENTATION;
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser imageHeaderParser = list.get(i);
             try {
-                i = imageHeaderParser.getOrientation(inputStream, arrayPool);
+                orientation = imageHeaderParser.getOrientation(inputStream, arrayPool);
             } finally {
                 // Reset in finally, so every parser starts at the marked position even after an
                 // earlier parser throws.
                 inputStream.reset();
             }
-            if (i != -1) {
+            if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
                 break;
             }
         }
-        return i;
+        return orientation;
     }
 
-    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -74,7 +74,7 @@ public final class a_2 {
      * No mark is needed here. Every parser receives the same buffer object, with no rewind between
      * parsers.
      */
-    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> list, ByteBuffer byteBuffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }

@@ -16,7 +16,7 @@ import android.widget.TimePicker;
 
 import cn.sollelor.yanyouji.ui.activity.AddBuyRecordActivity;
 
-import com.yalantis.ucrop.R;
+import cn.sollelor.yanyouji.R;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;

@@ -11,7 +11,7 @@ import android.widget.DatePicker;
 import data.AppDataStore;
 import cn.sollelor.yanyouji.ui.activity.AddSmokeRecordActivity;
 
-import com.yalantis.ucrop.R;
+import cn.sollelor.yanyouji.R;
 
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 

@@ -40,21 +40,21 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View v) {
         // Mode picks the action, and target must be the matching type: GroupDetailActivity,
         // AlertDialog, UserCloseActivity, UserModifyPasswordActivity, UserSignupActivity, or
-        // ActivityHolder for any other mode.
+        // TitleBar for any other mode.
         switch (mode) {
             case 0: {
                 GroupDetailActivity activity = (GroupDetailActivity) target;
-                String firstItem = activity.getString(2131689540);
+                String inviteItem = activity.getString(2131689540);
                 String managerItem = activity.getString(2131689541);
-                String memberItem = activity.getString(2131689545);
+                String quitItem = activity.getString(2131689545);
                 ArrayList list = new ArrayList<>();
                 // The manager-only entry is shown to the group's manager alone
-                if (activity.group.manageUid == Long.valueOf(activity.dbHelper.getString("uid", "0")).longValue()) {
+                if (activity.group.manageUid == Long.valueOf(activity.account.getString("uid", "0")).longValue()) {
                     list.add(managerItem);
                 }
-                list.add(memberItem);
+                list.add(quitItem);
                 ArrayAdapter adapter = new ArrayAdapter<>(activity, 2131427404, list);
-                GroupMenuItemClickListener itemListener = new GroupMenuItemClickListener(activity, list, firstItem, managerItem, memberItem);
+                GroupMenuItemClickListener itemListener = new GroupMenuItemClickListener(activity, list, inviteItem, managerItem, quitItem);
                 QMUIPopup popup = QMUIPopups.listPopup(activity, QMUIDisplayHelper.dp2px(activity, 130), QMUIDisplayHelper.dp2px(activity, 300), adapter, itemListener);
                 popup.animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
                 popup.preferredDirection(QMUIPopup.DIRECTION_BOTTOM);

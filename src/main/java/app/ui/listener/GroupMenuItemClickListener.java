@@ -21,16 +21,16 @@ public class GroupMenuItemClickListener implements AdapterView.OnItemClickListen
      * directly as the index.
      */
     public final List items;
-    public final String firstOption;
-    public final String createOption;
-    public final String dissolveOption;
+    public final String inviteOption;
+    public final String manageOption;
+    public final String quitOption;
 
-    public GroupMenuItemClickListener(GroupDetailActivity activity, List items, String firstOption, String createOption, String dissolveOption) {
+    public GroupMenuItemClickListener(GroupDetailActivity activity, List items, String inviteOption, String manageOption, String quitOption) {
         this.activity = activity;
         this.items = items;
-        this.firstOption = firstOption;
-        this.createOption = createOption;
-        this.dissolveOption = dissolveOption;
+        this.inviteOption = inviteOption;
+        this.manageOption = manageOption;
+        this.quitOption = quitOption;
     }
 
     @Override
@@ -38,14 +38,14 @@ public class GroupMenuItemClickListener implements AdapterView.OnItemClickListen
         // The menu is closed before any action, so it also closes for the entry that does nothing.
         activity.menuPopup.dismiss();
         String selected = (String) items.get(position);
-        if (selected.equals(firstOption)) {
+        if (selected.equals(inviteOption)) {
             // this option has no action here
-        } else if (selected.equals(createOption)) {
+        } else if (selected.equals(manageOption)) {
             Intent intent = new Intent(activity, GroupCreateActivity.class);
             // The current group id is passed on to the create screen.
             intent.putExtra("group_id", activity.group.id);
             activity.startActivity(intent);
-        } else if (selected.equals(dissolveOption)) {
+        } else if (selected.equals(quitOption)) {
             GroupDetailActivity target = activity;
             QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(target);
             // The confirm action calls out.php, so it leaves the group rather than dissolving it.

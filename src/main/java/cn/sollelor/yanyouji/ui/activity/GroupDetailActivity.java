@@ -53,7 +53,7 @@ public class GroupDetailActivity extends AppCompatActivity {
     public QMUITipDialog loadingDialog;
     public CacheDatabase groupDao;
     public CacheDatabase memberDao;
-    public AppDataStore dbHelper;
+    public AppDataStore account;
     public MyListView memberList;
     public LinearLayout infoContainer;
     public int tabIndex;
@@ -149,7 +149,7 @@ public class GroupDetailActivity extends AppCompatActivity {
         ViewUtils.applyStatusBarPadding(this, findViewById(R.id.action_bar));
         ViewUtils.applyStatusBarPadding(this, findViewById(R.id.scrollContent));
 
-        this.dbHelper = new AppDataStore(this, 2);
+        this.account = new AppDataStore(this, 2);
         this.memberDao = new CacheDatabase(this, 1);
 
         actionBar = (LinearLayout) findViewById(R.id.action_bar);
@@ -182,7 +182,7 @@ public class GroupDetailActivity extends AppCompatActivity {
         // 加载指示器
         QMUITipDialog.Builder mLoadingDialogBuilder = new QMUITipDialog.Builder(this);
         mLoadingDialogBuilder.setTipWord(getString(R.string.loading_group_member_list));
-        mLoadingDialogBuilder.setIconType(1);
+        mLoadingDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         loadingDialog = mLoadingDialogBuilder.create();
         loadingDialog.show();
 

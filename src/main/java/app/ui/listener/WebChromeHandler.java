@@ -19,7 +19,7 @@ public class WebChromeHandler extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        activity.loadingDialog.titleView.setText(title);
+        activity.titleBar.titleView.setText(title);
     }
 
     @Override

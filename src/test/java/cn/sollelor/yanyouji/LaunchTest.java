@@ -66,7 +66,7 @@ public class LaunchTest extends AppTest {
         WebView view = web.webView;
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "用户协议");
-        assertEquals("用户协议", web.loadingDialog.titleView.getText().toString());
+        assertEquals("用户协议", web.titleBar.titleView.getText().toString());
 
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://app.example/more.html"));
         assertEquals("https://app.example/more.html", next(web, WebActivity.class).url);
@@ -126,10 +126,10 @@ public class LaunchTest extends AppTest {
         assertTrue(main.currentPage instanceof HomeFragment);
         main.findViewById(R.id.BottomNavigationMe).performClick();
         assertTrue(main.currentPage instanceof GroupListFragment);
-        assertTrue(main.firstPage.isHidden());
+        assertTrue(main.homePage.isHidden());
         main.findViewById(R.id.BottomNavigationHome).performClick();
         assertTrue(main.currentPage instanceof HomeFragment);
-        assertTrue(main.secondPage.isHidden());
+        assertTrue(main.groupPage.isHidden());
 
         main.findViewById(R.id.BottomNavigationAdd).performClick();
         AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -47,9 +47,9 @@ import java.util.Calendar;
  */
 public class AddBuyRecordActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
-    public TitleBar loadingDialog;
+    public TitleBar titleBar;
     public CacheDatabase recordDao;
-    public AppDataStore dbHelper;
+    public AppDataStore inputHistory;
 
     public FlexboxLayout historyContainer;
 
@@ -70,10 +70,10 @@ public class AddBuyRecordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_add);
 
-        loadingDialog = new TitleBar(this, getString(2131689666), true);
+        titleBar = new TitleBar(this, getString(2131689666), true);
         // 初始化数据库
         recordDao = new CacheDatabase(this, 2);
-        dbHelper = new AppDataStore(this, 0);
+        inputHistory = new AppDataStore(this, 0);
 
         perPackPriceView = findViewById(R.id.per_pack_price);
         historyContainer = findViewById(R.id.historyContainer);
@@ -86,7 +86,7 @@ public class AddBuyRecordActivity extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
 
         // 读取输入历史记录
-        SQLiteDatabase historyDb = dbHelper.openHelper.getReadableDatabase();
+        SQLiteDatabase historyDb = inputHistory.openHelper.getReadableDatabase();
         ArrayList<BuyInputRecord> historyList = new ArrayList<>();
         // History rows come newest first, so the most recently used amount and pack count lead the
         // chip list.
@@ -197,7 +197,7 @@ public class AddBuyRecordActivity extends AppCompatActivity {
             recordId = intent.getLongExtra("id", -1);
 
             if (recordId != -1) {
-                loadingDialog.titleView.setText(getString(R.string.loading_buy_history_record));
+                titleBar.titleView.setText(getString(R.string.loading_buy_history_record));
 
                 BuyRecord record = null;
                 Cursor recordCursor = recordDao.openHelper.getReadableDatabase()

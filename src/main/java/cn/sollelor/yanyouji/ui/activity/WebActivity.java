@@ -27,7 +27,7 @@ public class WebActivity extends AppCompatActivity {
 
     public String url;
     public WebView webView;
-    public TitleBar loadingDialog;
+    public TitleBar titleBar;
     public ValueCallback<Uri[]> filePathCallback;
 
     @Override
@@ -76,7 +76,7 @@ public class WebActivity extends AppCompatActivity {
 
         setContentView(2131427371);
 
-        loadingDialog = new TitleBar(WebActivity.this, "", true);
+        titleBar = new TitleBar(WebActivity.this, "", true);
 
         url = getIntent().getStringExtra("url");
         webView = findViewById(R.id.web_content);

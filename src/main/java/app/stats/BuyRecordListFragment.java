@@ -73,7 +73,7 @@ public class BuyRecordListFragment extends Fragment
         rootView = inflater.inflate(R.layout.fragment_buy_records, container, false);
 
         // after a configuration change this restored fragment, not the one the activity made, is shown
-        ((RecordActivity) getActivity()).statFragment = this;
+        ((RecordActivity) getActivity()).buyFragment = this;
 
         //控件
         emptyView = rootView.findViewById(R.id.empty_view);

@@ -111,7 +111,7 @@ public final class AddBuyRecordClickListener implements View.OnClickListener {
 				if (amount == 0.0) {
 					SnackbarHelper.make(activity, activity.getString(2131689669), 2000, activity.amountInput).show();
 				} else {
-					AppDataStore historyDao = activity.dbHelper;
+					AppDataStore historyDao = activity.inputHistory;
 					int packs = activity.packs;
 					// The amount is concatenated into the SQL as a double, so the match only hits
 					// rows that stored the same widened value.
@@ -172,7 +172,7 @@ public final class AddBuyRecordClickListener implements View.OnClickListener {
 					syncManager.callback = null;
 					syncManager.start();
 					QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
-					builder.setIconType(2);
+					builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
 					builder.setTipWord(activity.getString(2131689529));
 					Dialog dialog = builder.create();
 					dialog.show();

@@ -19,7 +19,7 @@ public class RecordPageChangeListener extends ViewPager2.OnPageChangeCallback {
             if (position == 0) {
                 activity.smokeFragment.loadRecords();
             } else {
-                activity.statFragment.loadRecords();
+                activity.buyFragment.loadRecords();
             }
         }
     }

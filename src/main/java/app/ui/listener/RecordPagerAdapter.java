@@ -18,7 +18,7 @@ public class RecordPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         // Position 0 is the smoke fragment and any other position the stat fragment; this must
         // stay in step with getItemCount.
-        return position == 0 ? activity.smokeFragment : activity.statFragment;
+        return position == 0 ? activity.smokeFragment : activity.buyFragment;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class UserLoginCallback implements HttpCallback {
 		// The loading dialog is closed first, whether or not the reply parses.
 		activity.runOnUiThread(new UserLoginFailureRunnable(this, 0));
 		try {
-			activity.userManager.saveUser(object);
+			activity.account.saveUser(object);
 			
 			// All three update-time fields must be present; a missing one goes to the catch after
 			// the user was already saved.

@@ -69,7 +69,7 @@ public class AccountTest extends AppTest {
     }
 
     static HomeFragment home(MainActivity main) {
-        return (HomeFragment) main.firstPage;
+        return (HomeFragment) main.homePage;
     }
 
     static MainActivity launch() throws Exception {

@@ -185,7 +185,7 @@ public class BuyRecordTest extends AppTest {
         assertEquals(edit.getString(R.string.history_record_fetch_error), ShadowToast.getTextOfLatestToast());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment home = (HomeFragment) main.firstPage;
+        HomeFragment home = (HomeFragment) main.homePage;
         assertEquals("2", home.packsView.getText().toString());
         assertEquals("20", home.amountView.getText().toString());
     }
@@ -212,7 +212,7 @@ public class BuyRecordTest extends AppTest {
         freshInstall();
         login("buyer01", "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment home = (HomeFragment) main.firstPage;
+        HomeFragment home = (HomeFragment) main.homePage;
         assertEquals("2", home.packsView.getText().toString());
         assertEquals("13.5", home.amountView.getText().toString());
     }

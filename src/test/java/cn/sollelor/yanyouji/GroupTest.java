@@ -67,7 +67,7 @@ public class GroupTest extends AppTest {
 
     private static View page(ActivityController<MainActivity> main, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        return main.get().secondPage.getView().findViewById(id);
+        return main.get().groupPage.getView().findViewById(id);
     }
 
     private static String text(View root, int id) {

@@ -53,7 +53,7 @@ public class RecordRangeTest extends AppTest {
     private static List<String> shownDates(RecordActivity records, int page) {
         ((ViewPager2) records.findViewById(R.id.view_page)).setCurrentItem(page, false);
         shadowOf(Looper.getMainLooper()).idle();
-        View root = page == 0 ? records.smokeFragment.rootView : records.statFragment.rootView;
+        View root = page == 0 ? records.smokeFragment.rootView : records.buyFragment.rootView;
         ListView list = root.findViewById(R.id.main_list);
         List<String> dates = new ArrayList<>();
         for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {

@@ -82,7 +82,7 @@ public class SmokeRecordTest extends AppTest {
         assertEquals(Integer.valueOf(8), new AppDataStore(context, 1).getSmokeCount(day(0)));
 
         mainScreen.pause().resume();
-        HomeFragment home = (HomeFragment) main.firstPage;
+        HomeFragment home = (HomeFragment) main.homePage;
         assertEquals("8", home.smokesCountView.getText().toString());
     }
 
@@ -166,7 +166,7 @@ public class SmokeRecordTest extends AppTest {
         assertEquals(View.VISIBLE, list.emptyView.getVisibility());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("0", ((HomeFragment) main.firstPage).smokesCountView.getText().toString());
+        assertEquals("0", ((HomeFragment) main.homePage).smokesCountView.getText().toString());
     }
 
     @Test

@@ -24,10 +24,10 @@ import java.util.Calendar;
 public class AddSmokeRecordActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     public int step = 1;
-    public TextView statView;
+    public TextView stepView;
     public TextView dateView;
     public TextView countView;
-    public AppDataStore dbHelper;
+    public AppDataStore smokeDb;
     public Calendar calendar = Calendar.getInstance();
 
     /**
@@ -35,7 +35,7 @@ public class AddSmokeRecordActivity extends AppCompatActivity {
      * 0. The tag keeps the number so click handlers need not parse the text.
      */
     public final void updateCount() {
-        Integer count = dbHelper.getSmokeCount(calendar);
+        Integer count = smokeDb.getSmokeCount(calendar);
 
         if (count == null) {
             countView.setText("0");
@@ -53,12 +53,12 @@ public class AddSmokeRecordActivity extends AppCompatActivity {
 
         new TitleBar(AddSmokeRecordActivity.this, getString(R.string.smoke_db_init), true);
 
-        dbHelper = new AppDataStore(this, 1);
+        smokeDb = new AppDataStore(this, 1);
 
         countView = findViewById(R.id.count);
         // countView must be looked up first, because updateCount writes to it.
         updateCount();
-        statView = findViewById(2131231137);
+        stepView = findViewById(2131231137);
 
         // 减少数量
         findViewById(R.id.btn_minus).setOnClickListener(new AddSmokeRecordClickListener(this, 0));

@@ -20,8 +20,8 @@ import util.ViewUtils;
  * opens the add popup.
  */
 public class MainActivity extends AppCompatActivity {
-    public Fragment firstPage = new HomeFragment();
-    public Fragment secondPage = new GroupListFragment();
+    public Fragment homePage = new HomeFragment();
+    public Fragment groupPage = new GroupListFragment();
     public Fragment currentPage;
 
     @Override
@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.BottomNavigationHome).setOnClickListener(new MainMenuClickListener(this, 0));
         findViewById(R.id.BottomNavigationMe).setOnClickListener(new MainMenuClickListener(this, 1));
         findViewById(R.id.BottomNavigationAdd).setOnClickListener(new MainMenuClickListener(this, 2));
-        switchTo(firstPage);
+        switchTo(homePage);
     }
 
     public void switchTo(Fragment page) {
@@ -49,8 +49,8 @@ public class MainActivity extends AppCompatActivity {
         transaction.commitNow();
         currentPage = page;
         ((ImageView) findViewById(R.id.BottomNavigationHomeIcon)).setImageResource(
-                page == firstPage ? R.drawable.ic_nav_home_fill : R.drawable.ic_nav_home);
+                page == homePage ? R.drawable.ic_nav_home_fill : R.drawable.ic_nav_home);
         ((ImageView) findViewById(R.id.BottomNavigationMeIcon)).setImageResource(
-                page == secondPage ? R.drawable.ic_nav_me_fill : R.drawable.ic_nav_me);
+                page == groupPage ? R.drawable.ic_nav_me_fill : R.drawable.ic_nav_me);
     }
 }

@@ -13,22 +13,22 @@ import http.HttpRequest;
  */
 public class NicknameListener implements QMUIDialogAction.ActionListener {
 
-    public final QMUIDialog.EditTextDialogBuilder dialogListener;
+    public final QMUIDialog.EditTextDialogBuilder dialogBuilder;
     public final UserInfoActivity activity;
 
-    public NicknameListener(UserInfoActivity activity, QMUIDialog.EditTextDialogBuilder dialogListener) {
+    public NicknameListener(UserInfoActivity activity, QMUIDialog.EditTextDialogBuilder dialogBuilder) {
         this.activity = activity;
-        this.dialogListener = dialogListener;
+        this.dialogBuilder = dialogBuilder;
     }
 
     @Override
     public void onClick(QMUIDialog dialog, int actionId) {
 
-        CharSequence userName = dialogListener.getEditText().getText();
+        CharSequence nickname = dialogBuilder.getEditText().getText();
 
-        if(userName != null && userName.length() > 0) {
+        if(nickname != null && nickname.length() > 0) {
             HttpRequest request = new HttpRequest(activity, "https://app.vendor.example/yanyouji/api/user/modifyInfo.php");
-            request.addParam("nicename", userName);
+            request.addParam("nicename", nickname);
             request.send(activity.new ModifyInfoCallback());
             // The dialog closes right after sending, before the server answers.
             dialog.dismiss();

@@ -33,7 +33,7 @@ public class RecordActivity extends AppCompatActivity {
     public TextView rangeText;
     public boolean[] loaded = new boolean[2];
     public SmokeRecordListFragment smokeFragment;
-    public BuyRecordListFragment statFragment;
+    public BuyRecordListFragment buyFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class RecordActivity extends AppCompatActivity {
         endDate.add(Calendar.MILLISECOND, -1);
 
         smokeFragment = new SmokeRecordListFragment(startDate, endDate);
-        statFragment = new BuyRecordListFragment(startDate, endDate);
+        buyFragment = new BuyRecordListFragment(startDate, endDate);
         ViewPager2 pager = findViewById(R.id.view_page);
         // both pages stay attached, so the one not in view redraws when loadRecords changes its rows
         pager.setOffscreenPageLimit(1);
@@ -75,6 +75,6 @@ public class RecordActivity extends AppCompatActivity {
      */
     public void loadRecords() {
         smokeFragment.setDateRange(startDate, endDate);
-        statFragment.setDateRange(startDate, endDate);
+        buyFragment.setDateRange(startDate, endDate);
     }
 }

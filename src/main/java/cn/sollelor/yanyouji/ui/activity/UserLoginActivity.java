@@ -35,7 +35,7 @@ public class UserLoginActivity extends AppCompatActivity {
     public CheckBox agreementCheckBox;
     public QMUIButton loginButton;
     public QMUITipDialog loadingDialog;
-    public AppDataStore userManager;
+    public AppDataStore account;
 
     /**
      * Syncs the smoke records, then the purchases, then the groups, each from the update time that
@@ -54,7 +54,7 @@ public class UserLoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_user_login);
         new TitleBar(this, getString(R.string.text_log_in), true);
 
-        userManager = new AppDataStore(this, 2);
+        account = new AppDataStore(this, 2);
         usernameInput = findViewById(R.id.edit_username);
         passwordInput = findViewById(R.id.edit_password);
         usernameTip = findViewById(R.id.edit_username_tip);

@@ -22,24 +22,23 @@ public class MemberSmokeCheckCallback implements SmokeResultCallback {
     }
 
     @Override
-    public void onResult(boolean loggedIn, String response) {
-        if (loggedIn) {
-            // Despite its name, cDate holds the group id.
+    public void onResult(boolean success, String response) {
+        if (success) {
             final String dateKey = "today";
-            long cDate = activity.group.id;
-            SmokeResultCallback cb = new MemberSmokeYesterdayCallback(activity);
+            long groupId = activity.group.id;
+            SmokeResultCallback next = new MemberSmokeYesterdayCallback(activity);
             CacheDatabase database = new CacheDatabase(activity, 0);
-            CacheEntry entry = database.findGroup(cDate);
+            CacheEntry entry = database.findGroup(groupId);
             Calendar now = Calendar.getInstance();
             // data fetched today less than 10 minutes ago is reused
             if (DateFormatter.format(now.getTimeInMillis(), "yyyy-MM-dd").equals(DateFormatter.format(entry.todayUpdateTime, "yyyy-MM-dd")) && now.getTimeInMillis() - entry.todayUpdateTime < 600000L) {
                 // A cache hit skips the request and goes straight to the next link in the chain.
-                cb.onResult(true, "");
+                next.onResult(true, "");
             } else {
                 HttpRequest request = new HttpRequest(activity, "https://backend.example/app/api/group/getMemberSmoke.php");
-                request.addParam("group_id", cDate);
+                request.addParam("group_id", groupId);
                 request.addParam("date", dateKey);
-                request.send(new SmokeLoginCallback(cb, activity, cDate, database));
+                request.send(new SmokeLoginCallback(next, activity, groupId, database));
             }
         }
     }

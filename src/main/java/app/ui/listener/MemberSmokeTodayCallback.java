@@ -15,8 +15,8 @@ public class MemberSmokeTodayCallback implements SmokeResultCallback {
     }
 
     @Override
-    public void onResult(boolean loggedIn, String response) {
-        if (loggedIn) {
+    public void onResult(boolean success, String response) {
+        if (success) {
             // This runs whether the data came from cache or from a fresh fetch.
             GroupDetailActivity.loadMembers(activity, "today");
         }

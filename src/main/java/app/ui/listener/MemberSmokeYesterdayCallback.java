@@ -24,12 +24,12 @@ public class MemberSmokeYesterdayCallback implements SmokeResultCallback {
     }
 
     @Override
-    public void onResult(boolean loggedIn, String response) {
-        if (loggedIn) {
-            long cDate = activity.group.id;
+    public void onResult(boolean success, String response) {
+        if (success) {
+            long groupId = activity.group.id;
             SmokeResultCallback next = new MemberSmokeTodayCallback(activity);
             CacheDatabase database = new CacheDatabase(activity, 0);
-            CacheEntry entry = database.findGroup(cDate);
+            CacheEntry entry = database.findGroup(groupId);
             Calendar now = Calendar.getInstance();
             // data fetched today less than 30 minutes ago is reused
             if (DateFormatter.format(now.getTimeInMillis(), "yyyy-MM-dd").equals(
@@ -38,9 +38,9 @@ public class MemberSmokeYesterdayCallback implements SmokeResultCallback {
                 next.onResult(true, "");
             } else {
                 HttpRequest request = new HttpRequest(activity, "https://backend.example/app/api/group/getMemberSmoke.php");
-                request.addParam("group_id", cDate);
+                request.addParam("group_id", groupId);
                 request.addParam("date", "yday");
-                request.send(new SmokeYesterdayCallback(next, activity, cDate, database));
+                request.send(new SmokeYesterdayCallback(next, activity, groupId, database));
             }
         }
 

@@ -70,24 +70,24 @@ public class SplashActivity extends AppCompatActivity {
                 dialog.show();
                 dialog.setCancelable(false);
 
-                Window counter = dialog.getWindow();
+                Window window = dialog.getWindow();
 
-                if (counter != null) {
-                    counter.setContentView(2131427389);
-                    counter.setGravity(Gravity.CENTER);
-                    counter.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                if (window != null) {
+                    window.setContentView(2131427389);
+                    window.setGravity(Gravity.CENTER);
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                    android.view.WindowManager.LayoutParams layoutParams = counter.getAttributes();
+                    android.view.WindowManager.LayoutParams layoutParams = window.getAttributes();
 
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     // This assignment replaces every window flag with the dim flag alone. 0.5 dims
                     // the screen behind to half.
                     layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                     layoutParams.dimAmount = 0.5f;
-                    counter.setAttributes(layoutParams);
+                    window.setAttributes(layoutParams);
 
                     // 设置对话框文本
-                    TextView mPromptText = counter.findViewById(R.id.promptText);
+                    TextView mPromptText = window.findViewById(R.id.promptText);
                     // Cleared first, then appended piece by piece, so the link spans sit inside
                     // one text.
                     mPromptText.setText("");
@@ -98,12 +98,12 @@ public class SplashActivity extends AppCompatActivity {
                     // 设置分段文本可点击
                     mPromptText.setMovementMethod(LinkMovementMethod.getInstance());
 
-                    TextView mCancelButton = counter.findViewById(R.id.cancelButton);
+                    TextView mCancelButton = window.findViewById(R.id.cancelButton);
 
                     // The listener receives 0 for the cancel button and 1 for the enter button.
                     mCancelButton.setOnClickListener(new ProtocolDialogListener(this, dialog, 0));
 
-                    TextView mEnterButton = counter.findViewById(R.id.enterButton);
+                    TextView mEnterButton = window.findViewById(R.id.enterButton);
                     mEnterButton.setOnClickListener(new ProtocolDialogListener(this, dialog, 1));
                 }
             } else {

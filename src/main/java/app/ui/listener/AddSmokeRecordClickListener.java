@@ -2,7 +2,9 @@ package app.ui.listener;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -46,7 +48,7 @@ public final class AddSmokeRecordClickListener implements View.OnClickListener
                 if (activity.step > 1)
                 {
                     --(activity.step);
-                    activity.statView.setText(String.valueOf(activity.step));
+                    activity.stepView.setText(String.valueOf(activity.step));
                 }
                 break;
             }
@@ -55,7 +57,7 @@ public final class AddSmokeRecordClickListener implements View.OnClickListener
                 AddSmokeRecordActivity activity = this.activity;
                 // There is no upper bound, so step can grow until int overflow.
                 ++(activity.step);
-                activity.statView.setText(String.valueOf(activity.step));
+                activity.stepView.setText(String.valueOf(activity.step));
                 break;
             }
             case 2:
@@ -63,47 +65,46 @@ public final class AddSmokeRecordClickListener implements View.OnClickListener
                 AddSmokeRecordActivity activity = this.activity;
 
                 // The dialog must be shown before its window is customised.
-                AlertDialog builder = (new AlertDialog.Builder(activity)).create();
-                builder.show();
+                AlertDialog dialog = (new AlertDialog.Builder(activity)).create();
+                dialog.show();
 
-                Window window = builder.getWindow();
+                Window window = dialog.getWindow();
                 if (window != null)
                 {
                     window.setContentView(2131427391);
-                    window.setBackgroundDrawable(new ColorDrawable(0));
-                    window.setGravity(17);
-                    WindowManager.LayoutParams param = window.getAttributes();
-                    param.width = -1;
-                    param.flags = 2;
-                    param.dimAmount = 0.3F;
-                    window.setAttributes(param);
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    window.setGravity(Gravity.CENTER);
+                    WindowManager.LayoutParams params = window.getAttributes();
+                    params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+                    params.dimAmount = 0.3F;
+                    window.setAttributes(params);
 
                     DatePicker datePicker = (DatePicker) window.findViewById(2131230889);
                     // Limits the picker to today or earlier, so records cannot be dated in the
                     // future.
                     datePicker.setMaxDate(Calendar.getInstance().getTimeInMillis());
-                    // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH, so
-                    // the picker opens on the current record date.
-                    datePicker.updateDate(activity.calendar.get(1), activity.calendar.get(2), activity.calendar.get(5));
-                    window.findViewById(R.id.time).setVisibility(8);
-                    window.findViewById(2131230839).setOnClickListener(new DialogPickerClickListener(activity, datePicker, builder, 1));
+                    // The picker opens on the current record date.
+                    datePicker.updateDate(activity.calendar.get(Calendar.YEAR), activity.calendar.get(Calendar.MONTH), activity.calendar.get(Calendar.DAY_OF_MONTH));
+                    window.findViewById(R.id.time).setVisibility(View.GONE);
+                    window.findViewById(2131230839).setOnClickListener(new DialogPickerClickListener(activity, datePicker, dialog, 1));
                 }
             }
             break;
             default:
             {
                 AddSmokeRecordActivity activity = this.activity;
-                AppDataStore dbHelper = activity.dbHelper;
+                AppDataStore smokeDb = activity.smokeDb;
                 Calendar calendar = activity.calendar;
                 int step = activity.step;
                 // The stored count is the chosen step plus the Integer kept in the count view's
                 // tag. For example, step 3 with a tag of 5 stores 8. A missing tag throws
                 // NullPointerException.
                 int count = step + ((Integer) activity.countView.getTag()).intValue();
-                dbHelper.addRecord(calendar, count);
+                smokeDb.addRecord(calendar, count);
 
                 QMUITipDialog.Builder loadingBuilder = new QMUITipDialog.Builder(activity);
-                loadingBuilder.setIconType(2);
+                loadingBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
                 loadingBuilder.setTipWord(activity.getString(2131689529));
                 Dialog loadingDialog = loadingBuilder.create();
                 loadingDialog.show();

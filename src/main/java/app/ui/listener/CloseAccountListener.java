@@ -20,7 +20,7 @@ public class CloseAccountListener implements QMUIDialogAction.ActionListener {
         dialog.dismiss();
         // A loading dialog stays up until CloseRequestCallback dismisses it.
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(activity.getString(2131689500));
         QMUITipDialog loadingDialog = builder.create();
         loadingDialog.show();

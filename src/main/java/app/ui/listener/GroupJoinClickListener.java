@@ -43,7 +43,7 @@ public final class GroupJoinClickListener implements View.OnClickListener {
 				} else {
 					QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
 					builder.setTipWord(activity.getString(2131689527));
-					builder.setIconType(1);
+					builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
 					QMUITipDialog dialog = builder.create();
 					dialog.show();
 					HttpRequest request = new HttpRequest(activity, "https://app.example/api/group/getGroup.php");
@@ -64,7 +64,7 @@ public final class GroupJoinClickListener implements View.OnClickListener {
 				EditText passwordInput = (EditText) activity.pageViews.get(1).findViewById(2131230993);
 				QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
 				builder.setTipWord(activity.getString(2131689527));
-				builder.setIconType(1);
+				builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
 				QMUITipDialog dialog = builder.create();
 				dialog.show();
 				HttpRequest request = new HttpRequest(activity, "https://app.example/api/group/joinGroup.php");

@@ -21,7 +21,7 @@ public class GroupQuitConfirmListener implements QMUIDialogAction.ActionListener
     public void onClick(QMUIDialog dialog, int i) {
         GroupDetailActivity target = activity;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(target);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(target.getString(2131689528));
         QMUITipDialog loadingDialog = builder.create();
         loadingDialog.show();

@@ -1,7 +1,9 @@
 package app.ui.listener;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -33,13 +35,13 @@ public final class MainMenuClickListener implements View.OnClickListener
             case 0:
             {
                 MainActivity activity = this.activity;
-                activity.switchTo(activity.firstPage);
+                activity.switchTo(activity.homePage);
             }
             break;
             case 1:
             {
                 MainActivity activity = this.activity;
-                activity.switchTo(activity.secondPage);
+                activity.switchTo(activity.groupPage);
             }
             break;
             default:
@@ -48,24 +50,24 @@ public final class MainMenuClickListener implements View.OnClickListener
 
                 // show() must come before getWindow() changes so that the window exists and the
                 // custom content view replaces the default layout.
-                AlertDialog builder = (new AlertDialog.Builder(activity)).create();
-                builder.show();
+                AlertDialog dialog = (new AlertDialog.Builder(activity)).create();
+                dialog.show();
 
-                Window window = builder.getWindow();
+                Window window = dialog.getWindow();
                 if (window != null)
                 {
                     window.setContentView(2131427388);
                     // A transparent background lets the custom layout's own shape show instead of
                     // the dialog frame.
-                    window.setBackgroundDrawable(new ColorDrawable(0));
-                    window.setGravity(80);
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    window.setGravity(Gravity.BOTTOM);
 
-                    WindowManager.LayoutParams param = window.getAttributes();
-                    param.width = -1;
-                    param.flags = 2;
-                    // Dims the content behind the popup lightly; flags = 2 enables the dim.
-                    param.dimAmount = 0.2F;
-                    window.setAttributes(param);
+                    WindowManager.LayoutParams params = window.getAttributes();
+                    params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+                    // Dims the content behind the popup lightly.
+                    params.dimAmount = 0.2F;
+                    window.setAttributes(params);
                     // Read at click time, so the navigation view is already laid out and has a
                     // real height.
                     int navigationHeight = activity.findViewById(2131230723).getHeight();
@@ -77,10 +79,10 @@ public final class MainMenuClickListener implements View.OnClickListener
                     linearLayout.setPadding(0, 0, 0, navigationHeight + QMUIDisplayHelper.dp2px(activity, 10));
                     // Tapping the padded container area dismisses the popup through
                     // ClickDispatcher.
-                    linearLayout.setOnClickListener(new ClickDispatcher(builder, 1));
+                    linearLayout.setOnClickListener(new ClickDispatcher(dialog, 1));
 
-                    window.findViewById(2131230808).setOnClickListener(new MainMenuDialogListener(activity, builder, 0));
-                    window.findViewById(2131230807).setOnClickListener(new MainMenuDialogListener(activity, builder, 1));
+                    window.findViewById(2131230808).setOnClickListener(new MainMenuDialogListener(activity, dialog, 0));
+                    window.findViewById(2131230807).setOnClickListener(new MainMenuDialogListener(activity, dialog, 1));
                 }
             }
             break;

@@ -67,7 +67,7 @@ public final class UserLoginClickListener implements View.OnClickListener {
                             return;
                         }
                         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(target);
-                        builder.setIconType(1);
+                        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
                         target.loadingDialog = builder.create();
                         target.runOnUiThread(new UserLoginRunnable(target, 0));
                         HttpRequest request = new HttpRequest(target, "https://backend.example/app/api/user/loginPwd.php");

@@ -94,7 +94,7 @@ public class GroupCreateActivity extends AppCompatActivity implements EasyPermis
         }
 
         QMUITipDialog.Builder mLoadingDialogBuilder = new QMUITipDialog.Builder(GroupCreateActivity.this);
-        mLoadingDialogBuilder.setIconType(1);
+        mLoadingDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         mLoadingDialogBuilder.setTipWord(getString(R.string.loading));
         progressDialog = mLoadingDialogBuilder.create();
 

@@ -76,7 +76,7 @@ public class GroupDetailActivity extends AppCompatActivity {
         CacheDatabase dao = activity.memberDao;
         long groupId = activity.group.id;
         SQLiteDatabase db = dao.openHelper.getReadableDatabase();
-        ArrayList<GroupMember> memberList = new ArrayList<>();
+        ArrayList<GroupMember> members = new ArrayList<>();
 
         // 按今日或昨日的吸烟数排序
         String sortColumn;
@@ -98,11 +98,11 @@ public class GroupDetailActivity extends AppCompatActivity {
             // smokeCount is read from the same column used for sorting, so the numbers shown match
             // the order.
             member.smokeCount = cursor.getInt(cursor.getColumnIndexOrThrow(sortColumn));
-            memberList.add(member);
+            members.add(member);
         }
         cursor.close();
 
-        GroupMemberAdapter adapter = new GroupMemberAdapter(activity, memberList, 1);
+        GroupMemberAdapter adapter = new GroupMemberAdapter(activity, members, 1);
 
         activity.runOnUiThread(new UiActionRunnable(activity, adapter, 4));
     }

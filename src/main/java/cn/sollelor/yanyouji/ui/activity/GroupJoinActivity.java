@@ -88,7 +88,7 @@ public class GroupJoinActivity extends AppCompatActivity {
         TextView nameView = preview.findViewById(R.id.name);
         TextView idView = preview.findViewById(R.id.id);
         TextView descView = preview.findViewById(R.id.desc);
-        EditText t = preview.findViewById(R.id.group_pwd);
+        EditText passwordInput = preview.findViewById(R.id.group_pwd);
 
         try {
             Glide.with(activity).load(group.getString("avatar")).placeholder(R.drawable.tourist).into(avatar);
@@ -98,9 +98,9 @@ public class GroupJoinActivity extends AppCompatActivity {
 
             // The password field shows only when the group has a non-empty password.
             if (group.getString("password").length() > 0) {
-                t.setVisibility(View.VISIBLE);
+                passwordInput.setVisibility(View.VISIBLE);
             } else {
-                t.setVisibility(View.GONE);
+                passwordInput.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -66,7 +66,7 @@ public final class DateTimeConfirmListener implements View.OnClickListener {
 					end.add(Calendar.MILLISECOND, -1);
 				}
 				dialog.cancel();
-				// owner.listener must be a RecordRangeListener, or the cast fails.
+				// owner.listener must be a RecordDialogCallback, or the cast fails.
 				RecordDialogCallback listener = (RecordDialogCallback) owner.listener;
 				RecordActivity activity = listener.activity;
 				DateRange range = listener.helper;

@@ -54,7 +54,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 builder.setInputType(1);
                 builder.addAction(target.getString(2131689510), new UserInfoCancelListener(target));
                 builder.addAction(target.getString(2131689512), new NicknameListener(target, builder));
-                // This must run before setSelection because it creates builder.k; the cursor is
+                // This must run before setSelection because it creates the edit text; the cursor is
                 // then placed after the last character.
                 builder.show();
                 builder.getEditText().setSelection(target.account.getName().length());
@@ -67,7 +67,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 builder.setGravityCenter(true);
                 builder.setAddCancelBtn(true);
                 builder.setCancelText(target.getString(2131689510));
-                // The gender options are added in this order, and UserInfoGenderListener maps them
+                // The gender options are added in this order, and SexSelectListener maps them
                 // by position.
                 builder.setOnSheetItemClickListener(new SexSelectListener(target));
                 builder.addItem(target.getString(2131689704));
@@ -92,8 +92,8 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 builder.setTitle(target.getString(2131689731));
                 builder.setMessage(target.getString(2131689732));
                 builder.addAction(target.getString(2131689510), new UserInfoDismissListener(target));
-                // The logout action is built by hand and not through builder.a, which lets it
-                // carry its own b and c values.
+                // The logout action is built by hand and not through builder.addAction(text,
+                // listener), which lets it carry its own icon and prop values.
                 LogoutConfirmListener confirmListener = new LogoutConfirmListener(target);
                 String actionText = builder.getBaseContext().getResources().getString(2131689731);
                 QMUIDialogAction action = new QMUIDialogAction(actionText);

@@ -111,9 +111,9 @@ public final class AddSmokeRecordClickListener implements View.OnClickListener
 
                 // Starts a background sync with no callback, so the save never waits on the
                 // network.
-                SmokeSyncer syncManager = new SmokeSyncer(activity.getApplicationContext(), null);
-                syncManager.callback = null;
-                syncManager.start();
+                SmokeSyncer syncer = new SmokeSyncer(activity.getApplicationContext(), null);
+                syncer.callback = null;
+                syncer.start();
 
                 // The loading dialog stays up for 1000 ms before UiActionRunnable mode 1 runs.
                 activity.dateView.postDelayed(new UiActionRunnable(activity, loadingDialog, 1), 1000L);

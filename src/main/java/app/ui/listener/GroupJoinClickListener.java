@@ -50,7 +50,7 @@ public final class GroupJoinClickListener implements View.OnClickListener {
 					request.addParam("group_id", groupId);
 					// The callback gets the button so it can re-enable it once the lookup
 					// finishes.
-					request.send(new GroupJoinUpdateCallback(activity, dialog, groupIdInput, view));
+					request.send(new GroupQueryCallback(activity, dialog, groupIdInput, view));
 				}
 				break;
 			}

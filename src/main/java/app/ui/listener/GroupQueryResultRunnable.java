@@ -41,7 +41,7 @@ public final class GroupQueryResultRunnable implements Runnable {
 	public void run() {
 		switch (mode) {
 			case 0: {
-				GroupJoinUpdateCallback target = (GroupJoinUpdateCallback) this.target;
+				GroupQueryCallback target = (GroupQueryCallback) this.target;
 				QMUITipDialog dialog = this.dialog;
 				View view = this.view;
 				JSONObject payload = (JSONObject) this.payload;
@@ -76,7 +76,7 @@ public final class GroupQueryResultRunnable implements Runnable {
 			}
 			
 			case 1: {
-				GroupJoinUpdateCallback target = (GroupJoinUpdateCallback) this.target;
+				GroupQueryCallback target = (GroupQueryCallback) this.target;
 				QMUITipDialog dialog = this.dialog;
 				String payload = (String) this.payload;
 				EditText editText = this.editText;
@@ -103,7 +103,7 @@ public final class GroupQueryResultRunnable implements Runnable {
 	/**
 	 * Sets mode to 0 for a successful lookup whose payload is the parsed JSON reply.
 	 */
-	public GroupQueryResultRunnable(GroupJoinUpdateCallback target, QMUITipDialog dialog,
+	public GroupQueryResultRunnable(GroupQueryCallback target, QMUITipDialog dialog,
 	                                View view, JSONObject payload, EditText editText) {
 		mode = 0;
 		this.target = target;

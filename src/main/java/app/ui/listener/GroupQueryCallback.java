@@ -13,14 +13,14 @@ import org.json.JSONObject;
  * Forwards the result of a group HTTP request to the UI thread, handing both outcomes to
  * GroupQueryResultRunnable.
  */
-public class GroupJoinUpdateCallback implements HttpCallback
+public class GroupQueryCallback implements HttpCallback
 {
     public final GroupJoinActivity activity;
     public final QMUITipDialog dialog;
     public final EditText input;
     public final View view;
 
-    public GroupJoinUpdateCallback(GroupJoinActivity activity, QMUITipDialog dialog, EditText input, View view)
+    public GroupQueryCallback(GroupJoinActivity activity, QMUITipDialog dialog, EditText input, View view)
     {
         this.activity = activity;
         this.dialog = dialog;
